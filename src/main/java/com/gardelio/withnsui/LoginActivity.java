@@ -49,6 +49,11 @@ public class LoginActivity extends ActionBarActivity  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && !PreferenceManager.getDefaultSharedPreferences(this).getString("FIRST_TIME_USER", "null").equalsIgnoreCase("null")) {
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+			return;
+		}
 
 		try {
 			getSupportActionBar().hide();

@@ -109,6 +109,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 		// use mHomefragment, which is only set later by StartContents.
 		setActionBarMembers();
 		setContentView(R.layout.activity_main);
+		ReusableComponents.getInstance().gIsRichMediaAllowed = !"false".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("RICHMEDIA", "true"));
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);

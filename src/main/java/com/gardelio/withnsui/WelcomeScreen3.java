@@ -22,7 +22,7 @@ public class WelcomeScreen3 extends ActionBarClass {
         Spannable gh = new SpannableString("With INC");
 
 
-        gh.setSpan(new StyleSpan(1), 5, 9, 0);
+        gh.setSpan(new StyleSpan(1), 5, 8, 0);
 
         TextView tt = (TextView) findViewById(R.id.mwithINC);
         tt.setText(gh);
