@@ -45,7 +45,7 @@ public class StartApp {
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+		try (FileOutputStream out = new FileOutputStream(System.getProperty("screen", "target/screen.png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Picture: target/screen.png");
