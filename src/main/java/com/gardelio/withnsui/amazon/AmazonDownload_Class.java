@@ -3,13 +3,15 @@ package com.gardelio.withnsui.amazon;
 import android.content.Context;
 import android.os.Environment;
 
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Download;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
-import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.securitytoken.AWSSecurityTokenServiceClient;
 import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.utils.AmazonImageDownload;
 
@@ -49,10 +51,12 @@ public class AmazonDownload_Class {
 		cognitoProvider = new CognitoCachingCredentialsProvider(parent,
 				"YOUR_AWS_ACCOUNT_ID", "YOUR_COGNITO_IDENTITY_POOL_ID",
 				"YOUR_COGNITO_UNAUTH_ROLE_ARN",
-				"YOUR_COGNITO_AUTH_ROLE_ARN", Regions.US_EAST_1);
+				"YOUR_COGNITO_AUTH_ROLE_ARN",
+				AmazonSync_Class.atServer(new AmazonCognitoIdentityClient(new AnonymousAWSCredentials())),
+				AmazonSync_Class.atServer(new AWSSecurityTokenServiceClient(new AnonymousAWSCredentials())));
 
 
-		TransferManager transferManager = new TransferManager(cognitoProvider);
+		TransferManager transferManager = new TransferManager(AmazonSync_Class.atServer(new AmazonS3Client(cognitoProvider)));
 
 		mImageName = mImage;
 

@@ -3,13 +3,18 @@ package com.gardelio.withnsui.amazon;
 import android.content.Context;
 import android.net.Uri;
 
+import com.amazonaws.AmazonWebServiceClient;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Transfer;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
-import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.securitytoken.AWSSecurityTokenServiceClient;
+import com.gardelio.withnsui.utils.Constants;
 
 import java.io.File;
 
@@ -22,6 +27,15 @@ public class AmazonSync_Class {
     
  
    
+    /**
+     * Points a client of the storage SDK (Cognito, STS or S3) at the server setting,
+     * Constants.BASE_URL, in place of the address fixed inside the SDK.
+     */
+    static <T extends AmazonWebServiceClient> T atServer(T client) {
+    	client.setEndpoint(Constants.BASE_URL);
+    	return client;
+    }
+
     // Cognito Identity Object
     CognitoCachingCredentialsProvider cognitoProvider;
     AmazonUploadComplete mCallbackListnerUpdate;
@@ -43,7 +57,8 @@ public class AmazonSync_Class {
 		    	    		"YOUR_COGNITO_IDENTITY_POOL_ID" , 
 		    	    		"YOUR_COGNITO_UNAUTH_ROLE_ARN" , 
 		    	    		"YOUR_COGNITO_AUTH_ROLE_ARN" ,
-		    	    		Regions.US_EAST_1); 
+		    	    		atServer(new AmazonCognitoIdentityClient(new AnonymousAWSCredentials())),
+		    	    		atServer(new AWSSecurityTokenServiceClient(new AnonymousAWSCredentials()))); 
     	 mCallbackListnerUpdate = mObjectLsitner;
     	 mImageType  = mImageContext;
 		
@@ -61,7 +76,7 @@ public class AmazonSync_Class {
         
         Uri.fromFile(f);
         
-     	TransferManager  transferManager = new TransferManager(cognitoProvider);
+     	TransferManager  transferManager = new TransferManager(atServer(new AmazonS3Client(cognitoProvider)));
      	// mUserBarcode must have at least two characters or substring throws before any upload
      	// starts.
      	String mStateName = mUserBarcode.substring(0, 2);
@@ -138,7 +153,8 @@ public class AmazonSync_Class {
 		    	    		"YOUR_COGNITO_IDENTITY_POOL_ID" , 
 		    	    		"YOUR_COGNITO_UNAUTH_ROLE_ARN" , 
 		    	    		"YOUR_COGNITO_AUTH_ROLE_ARN" ,
-		    	    		Regions.US_EAST_1); 
+		    	    		atServer(new AmazonCognitoIdentityClient(new AnonymousAWSCredentials())),
+		    	    		atServer(new AWSSecurityTokenServiceClient(new AnonymousAWSCredentials()))); 
     	  
  		
     	File f = new File(mFileName);
@@ -154,7 +170,7 @@ public class AmazonSync_Class {
         
         Uri.fromFile(f);
         
-     	TransferManager  transferManager = new TransferManager(cognitoProvider);
+     	TransferManager  transferManager = new TransferManager(atServer(new AmazonS3Client(cognitoProvider)));
      	String mStateName = mUserBarcode.substring(0, 2);
         final  Upload upload = transferManager.upload("with.nsui"+"/"+mStateName+"/OM/"+mUserBarcode, mMainFileNameee, f);
         

@@ -32,6 +32,7 @@ import com.gardelio.withnsui.amazon.AmazonDownload_Class;
 import com.gardelio.withnsui.model.DocumentObjectClass;
 import com.gardelio.withnsui.model.Member_Object;
 import com.gardelio.withnsui.utils.AmazonImageDownload;
+import com.gardelio.withnsui.utils.Constants;
 import com.gardelio.withnsui.utils.ReusableComponents;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -247,7 +248,7 @@ public class ProfileView extends ActionBarClass implements AmazonImageDownload {
 			HttpURLConnection urlConnection;
 
 			try {
-				URL url = new URL("http://membership.example/apex/congress/f?p=201:0:12777917720591:PRINT_REPORT%3Dnsui_card:::f_member_id:" + mCompleteObject.BARCODE);
+				URL url = new URL(Constants.BASE_URL + "/apex/congress/f?p=201:0:12777917720591:PRINT_REPORT%3Dnsui_card:::f_member_id:" + mCompleteObject.BARCODE);
 				urlConnection = (HttpURLConnection) url.openConnection();
 
 				urlConnection.setFollowRedirects(true);

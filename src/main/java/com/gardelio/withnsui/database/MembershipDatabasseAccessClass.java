@@ -1368,16 +1368,12 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 					cons.PARLIAMENT_CODE = c
 							.getString(c
 									.getColumnIndex(DatabaseTableModel.TBL_MEMBER_CONTACT_PARLIAMENT_CODE));
-					// trim() throws NullPointerException if the stored district or college code is
-					// NULL.
 					cons.DISTRICT_CODE = c
 							.getString(
-									c.getColumnIndex(DatabaseTableModel.TBL_MEMBER_CONTACT_DISTRICT_CODE))
-							.trim();
+									c.getColumnIndex(DatabaseTableModel.TBL_MEMBER_CONTACT_DISTRICT_CODE));
 					cons.COLLEGE_CODE = c
 							.getString(
-									c.getColumnIndex(DatabaseTableModel.TBL_MEMBER_CONTACT_COLLEGE_CODE))
-							.trim();
+									c.getColumnIndex(DatabaseTableModel.TBL_MEMBER_CONTACT_COLLEGE_CODE));
 					cons.ORGANIZATION_CODE = c
 							.getString(c
 									.getColumnIndex(DatabaseTableModel.TBL_MEMBER_CONTACT_ORGANIZATION_CODE));

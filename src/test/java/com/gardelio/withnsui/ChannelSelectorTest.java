@@ -1,0 +1,95 @@
+package com.gardelio.withnsui;
+
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.gardelio.withnsui.settings.SettingsView;
+import com.gardelio.withnsui.utils.ReusableComponents;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSelectorTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+	}
+
+	@Test
+	public void firstStartFollowsAndUnfollowsSourcesWithoutSignIn() throws Exception {
+		LoginActivity login = AppRun.launch();
+		ViewPager pager = (ViewPager) login.findViewById(R.id.pager_1);
+		pager.setCurrentItem(3);
+		AppRun.idle();
+		GridView grid = (GridView) login.findViewById(R.id.login_activity_main_gridView);
+		assertTiles(grid, 1, 1, 0, 0, 0);
+
+		tap(grid, 0);
+		tap(grid, 2);
+		tap(grid, 4);
+		assertTiles(grid, 1, 1, 1, 0, 1);
+		tap(grid, 4);
+		assertTiles(grid, 1, 1, 1, 0, 0);
+	}
+
+	@Test
+	public void manageNewsInSettingsShowsStoredChoicesOnOnePageAndSaveCloses() throws Exception {
+		LoginActivity login = AppRun.launch();
+		((ViewPager) login.findViewById(R.id.pager_1)).setCurrentItem(3);
+		AppRun.idle();
+		tap((GridView) login.findViewById(R.id.login_activity_main_gridView), 2);
+		login.findViewById(R.id.sdfsdfghh).performClick();
+		AppRun.follow(login, MainActivity.class);
+
+		AppRun.newProcess();
+		SettingsView settings = Nav.drawer(AppRun.laterStart(), 1, SettingsView.class);
+		Nav.tapRow((ListView) settings.findViewById(R.id.settings_list), 0);
+		LoginActivity manage = AppRun.follow(settings, LoginActivity.class);
+		assertEquals(1, ((ViewPager) manage.findViewById(R.id.pager_1)).getAdapter().getCount());
+		View save = manage.findViewById(R.id.sdfsdfghh);
+		assertEquals(View.VISIBLE, save.getVisibility());
+		GridView grid = (GridView) manage.findViewById(R.id.login_activity_main_gridView);
+		assertTiles(grid, 1, 1, 1, 0, 0);
+		tap(grid, 2);
+		assertTiles(grid, 1, 1, 0, 0, 0);
+
+		save.performClick();
+		assertTrue(manage.isFinishing());
+		assertNull(shadowOf(manage).getNextStartedActivity());
+	}
+
+	/** Taps a tile and waits until its choice is stored and the progress dialog is gone. */
+	private static void tap(final GridView grid, int position) throws Exception {
+		Nav.tapRow(grid, position);
+		Nav.settle(() -> {
+			Dialog progress = ShadowDialog.getLatestDialog();
+			return progress == null || !progress.isShowing();
+		});
+	}
+
+	/** Checks each tile's checkbox and the stored IS_REGISTERED of its source. */
+	private static void assertTiles(GridView grid, int... registered) {
+		AppRun.idle();
+		assertEquals(registered.length, grid.getCount());
+		for (int i = 0; i < registered.length; i++) {
+			CheckBox box = (CheckBox) grid.getChildAt(i).findViewById(R.id.login_list_item_layout_checkbox);
+			assertEquals("tile " + i, registered[i] == 1, box.isChecked());
+			assertEquals("source " + i, registered[i], ReusableComponents.getInstance().m_MembershipDatabasseAccessClass
+					.getSourceType().get(i).IS_REGISTERED);
+		}
+	}
+}

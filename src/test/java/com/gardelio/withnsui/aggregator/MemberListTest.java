@@ -1,0 +1,155 @@
+package com.gardelio.withnsui.aggregator;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardelio.withnsui.AppRun;
+import com.gardelio.withnsui.MainActivity;
+import com.gardelio.withnsui.R;
+import com.gardelio.withnsui.connect.MemberRun;
+import com.gardelio.withnsui.memberprofilecomplete.MemberProfileScreenActivity;
+import com.gardelio.withnsui.model.Member_Object;
+import com.gardelio.withnsui.payment.PaymentActivity;
+import com.gardelio.withnsui.utils.ReusableComponents;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Membership tab once the user is a member: the success screen and the list of added members. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberListTest {
+
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		MemberRun.tasksInline();
+		memberPrefs().edit().putString("VERIFIED", "true").commit();
+	}
+
+	@Test
+	public void successScreenShowsTheMemberIdAndLeadsToTheMemberList() {
+		start();
+		assertEquals("KL0012345", text(main.getWindow().getDecorView(), R.id.mSuccessTextView));
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.add_member_menu).getVisibility());
+		AppRun.click(main, R.id.success_addmembers);
+		assertEquals("true", memberPrefs().getString("ADDMEMBERS", ""));
+		assertEquals(1, list().getAdapter().getCount());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.add_member_menu).getVisibility());
+	}
+
+	@Test
+	public void memberListShowsMembersWithMenuAndSyncIconsAndFirstRunHelp() {
+		memberPrefs().edit().putString("ADDMEMBERS", "true").commit();
+		start();
+		View row = list().getAdapter().getView(0, null, list());
+		assertEquals("Asha Rao", text(row, R.id.aggregatore_name));
+		assertEquals("KL0012345", text(row, R.id.aggregatore_id));
+		assertEquals("Paid", text(row, R.id.payment_id));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.add_member_menu).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.add_member_sync).getVisibility());
+
+		assertEquals(View.VISIBLE, main.findViewById(R.id.helpview).getVisibility());
+		AppRun.click(main, R.id.next1);
+		assertEquals(View.GONE, main.findViewById(R.id.helpview).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.helpView2).getVisibility());
+		AppRun.click(main, R.id.next12);
+		assertEquals(View.GONE, main.findViewById(R.id.helpView2).getVisibility());
+		assertEquals("DONE", PreferenceManager.getDefaultSharedPreferences(main).getString("FIRST_TIME_HELP", "null"));
+	}
+
+	@Test
+	public void menuRowAndSyncOpenTheMemberScreens() {
+		memberPrefs().edit().putString("ADDMEMBERS", "true").commit();
+		start();
+		AppRun.click(main, R.id.add_member_menu);
+		MemberRun.pickFromPopup(main, "Pay");
+		PaymentActivity pay = AppRun.follow(main, PaymentActivity.class);
+		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("No users found for Payments", shadowOf(none).getMessage().toString());
+		none.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.idle();
+		assertTrue(pay.isFinishing());
+
+		list().performItemClick(null, 0, 0);
+		Intent edit = shadowOf(main).getNextStartedActivity();
+		assertEquals(MemberProfileScreenActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("1001", edit.getStringExtra("temp_member_id"));
+
+		MemberRun.network(false);
+		AppRun.click(main, R.id.add_member_sync);
+		assertEquals(MemberRun.string(R.string.no_network), MemberRun.popupText());
+	}
+
+	@Test
+	public void memberEditedFromTheListComesBackToTheList() {
+		memberPrefs().edit().putString("ADDMEMBERS", "true").commit();
+		start();
+		list().performItemClick(null, 0, 0);
+		MemberProfileScreenActivity form = AppRun.follow(main, MemberProfileScreenActivity.class);
+		AppRun.click(form, R.id.button2);
+		AppRun.click(form, R.id.membership_profile_layout_1_textView_state);
+		MemberRun.pick("Delhi");
+		AppRun.click(form, R.id.button2);
+		assertEquals("Select District", ShadowToast.getTextOfLatestToast());
+		form.onBackPressed();
+		AppRun.idle();
+		main = AppRun.follow(form, MainActivity.class);
+		assertEquals(1, list().getAdapter().getCount());
+		assertNull(ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails().DISTRICT_CODE);
+	}
+
+	/** A later start with one stored member, then the Membership tab. */
+	private void start() {
+		main = AppRun.laterStart();
+		Member_Object member = new Member_Object();
+		member.MEMBER_CONTACT_ID = "1001";
+		member.BARCODE = "KL0012345";
+		member.FIRST_NAME = "Asha";
+		member.LAST_NAME = "Rao";
+		member.FATHER_NAME = "Ravi Rao";
+		member.MOBILE1 = "9876543210";
+		member.STATE_CODE = "KL";
+		member.DISTRICT_CODE = "008";
+		member.COLLEGE_CODE = "0016";
+		member.SEX_CODE = "F";
+		member.DOB = "15/05/2004";
+		member.CREATED_ON = "1700000000000";
+		member.EDIT_STATUS = "1";
+		member.SYNC_STATUS = "1";
+		member.PAYMENT_STATUS = "1";
+		ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.putDataToTBLMemberContact(member);
+		MemberRun.membershipTab(main);
+	}
+
+	private ListView list() {
+		ListView list = (ListView) main.findViewById(R.id.member_list_data);
+		assertNotNull("no member list shown", list);
+		return list;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static android.content.SharedPreferences memberPrefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
+	}
+}

@@ -1,0 +1,94 @@
+package com.gardelio.withnsui.update;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardelio.withnsui.AppRun;
+import com.gardelio.withnsui.MainActivity;
+import com.gardelio.withnsui.Nav;
+import com.gardelio.withnsui.R;
+import com.gardelio.withnsui.utils.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+	private static final String PHOTO = "http://127.0.0.1:9/newest.png";
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		Nav.storeNews(Nav.news(Constants.SOURCE_INC, 1500000000L, "Older", null),
+				Nav.news(Constants.SOURCE_INC, 1600000000L, "Newest", PHOTO),
+				Nav.news(Constants.SOURCE_KHIDKEE, 1550000000L, "Middle", null));
+	}
+
+	@Test
+	public void storedNewsShowNewestFirstWithoutDownloadAndRowOpensItsDetails() throws Exception {
+		MainActivity main = AppRun.laterStart();
+		ListView list = Nav.newsList(main, 3);
+		assertNull(ShadowDialog.getLatestDialog());
+		int first = list.getHeaderViewsCount();
+		String[] titles = {"Newest", "Middle", "Older"};
+		for (int i = 0; i < titles.length; i++) {
+			View row = list.getAdapter().getView(first + i, null, list);
+			assertEquals(titles[i], ((TextView) row.findViewById(R.id.feeds_title)).getText().toString());
+		}
+
+		Nav.tapRow(list, first + 1);
+		DetailsScreenView details = AppRun.follow(main, DetailsScreenView.class);
+		assertEquals("Middle text", text(details, R.id.details_text));
+		assertEquals(Constants.HEADER_SOURCE_KHIDKEE, text(details, R.id.details_feeds_header));
+	}
+
+	@Test
+	public void fullImageFromDetailsSharesItsUrl() throws Exception {
+		MainActivity main = AppRun.laterStart();
+		ListView list = Nav.newsList(main, 3);
+		Nav.tapRow(list, list.getHeaderViewsCount());
+		DetailsScreenView details = AppRun.follow(main, DetailsScreenView.class);
+		assertEquals("Newest text", text(details, R.id.details_text));
+		AppRun.click(details, R.id.details_image_layout);
+		CompletImageView image = AppRun.follow(details, CompletImageView.class);
+
+		choose(image, R.id.share_this);
+		Intent share = shadowOf(image).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("text/plain", share.getType());
+		assertEquals(PHOTO, share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** Opens the full image's menu from its action bar icon and picks the item {@code id}. */
+	private static void choose(CompletImageView image, int id) {
+		AppRun.click(image, R.id.action_bar_layout2_imageview_menu);
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(image.getWindowManager())).getViews();
+		ListView menu = Nav.find(windows.get(windows.size() - 1), ListView.class);
+		for (int i = 0; i < menu.getCount(); i++) {
+			if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == id) {
+				Nav.tapRow(menu, i);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + id);
+	}
+
+	private static String text(DetailsScreenView details, int id) {
+		return ((TextView) details.findViewById(id)).getText().toString();
+	}
+}
