@@ -1,6 +1,7 @@
 package com.gardelio.withnsui;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,8 +19,6 @@ import com.gardelio.withnsui.howtouse.HowToUseActivity;
 import com.gardelio.withnsui.settings.SettingsView;
 import com.gardelio.withnsui.update.UpdateFragment;
 import com.gardelio.withnsui.utils.ReusableComponents;
-
-import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;

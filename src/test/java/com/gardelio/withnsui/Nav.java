@@ -124,7 +124,7 @@ public final class Nav {
 	/** Stores news items in the app's database before a start, as an earlier download would have. */
 	public static void storeNews(Inc_Feed_Object... items) {
 		MembershipDatabasseAccessClass db = new MembershipDatabasseAccessClass(RuntimeEnvironment.getApplication(),
-				"membership_NSUI.sqlite", DatabaseTableModel.VERSION_NO);
+				DatabaseTableModel.DATABASE_NAME, DatabaseTableModel.VERSION_NO);
 		db.open();
 		db.insertToTimeStapTable(new ArrayList<Inc_Feed_Object>(Arrays.asList(items)));
 		db.close();

@@ -108,7 +108,7 @@ public class CompletImageView extends ActionBarActivity{
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
 		        .setAllowedOverRoaming(false).setTitle("With NSUI")
 		        .setDescription("Downloaded Image will be stored in "+"/"+ getApplicationContext().getResources().getString(R.string.app_name)+" folder.")
-		        .setDestinationInExternalPublicDir("/"+ getApplicationContext().getResources().getString(R.string.app_name) , mImageName+".png");
+		        .setDestinationUri(Uri.fromFile(new File(direct, mImageName + ".png")));
 
 		mgr.enqueue(request);
 	}

@@ -1,5 +1,7 @@
 package com.gardelio.withnsui.update;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +62,7 @@ public class NewsTest {
 	}
 
 	@Test
-	public void fullImageFromDetailsSharesItsUrl() throws Exception {
+	public void fullImageFromDetailsSharesAndDownloadsItsUrl() throws Exception {
 		MainActivity main = AppRun.laterStart();
 		ListView list = Nav.newsList(main, 3);
 		Nav.tapRow(list, list.getHeaderViewsCount());
@@ -72,6 +76,12 @@ public class NewsTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("text/plain", share.getType());
 		assertEquals(PHOTO, share.getStringExtra(Intent.EXTRA_TEXT));
+
+		choose(image, R.id.download_this);
+		DownloadManager downloads = (DownloadManager) image.getSystemService(Context.DOWNLOAD_SERVICE);
+		ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+		assertEquals(PHOTO, request.getUri().toString());
+		assertTrue(request.getDestination().getPath().contains("/" + image.getString(R.string.app_name) + "/"));
 	}
 
 	/** Opens the full image's menu from its action bar icon and picks the item {@code id}. */
