@@ -1,0 +1,36 @@
+package com.gardelio.withnsui;
+
+import com.gardelio.withnsui.utils.Constants;
+
+import java.io.File;
+import java.net.URI;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.StubServer;
+
+/**
+ * The server stand-in of stubs/server, started fresh from its data folder for one test, at the
+ * address that the build gives the app (the system property withnsui.server).
+ */
+public final class ServerRun {
+
+	private ServerRun() {
+	}
+
+	public static StubServer start() throws Exception {
+		return StubServer.start(URI.create(Constants.BASE_URL).getPort(), new File("stubs/server/data"));
+	}
+
+	/** The last one-time code that the server "sent" for the member, read off its log. */
+	public static String code(StubServer server, String memberId) {
+		String code = null;
+		Pattern line = Pattern.compile("OTP for " + Pattern.quote(memberId) + ": (\\d+)");
+		for (String entry : server.log()) {
+			Matcher m = line.matcher(entry);
+			if (m.find())
+				code = m.group(1);
+		}
+		return code;
+	}
+}
