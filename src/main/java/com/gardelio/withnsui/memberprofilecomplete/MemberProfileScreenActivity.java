@@ -220,6 +220,7 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 				   SharedPreferences sharedpreferences = getSharedPreferences("MEMBER_FILE_NAME",Context.MODE_PRIVATE);
 				   String mAddMember = sharedpreferences.getString("ADDMEMBERS","") ;
 				   if(mAddMember.equals("true")){
+					   IamARefferer = true;
 					   changeFragment(1);
 					   previousButton.setVisibility(View.INVISIBLE);
 				   }
@@ -770,6 +771,32 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 	}
 	
 	
+	public void MemberOTPFailed(String Msg){
+		final Dialog dialog = new Dialog(
+				this, R.style.Theme_Dialog);
+		Window window = dialog.getWindow();
+		window.setGravity(Gravity.CENTER);
+		window.setLayout(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
+		dialog.setContentView(R.layout.generic_pop_ok);
+		Button buttonok = (Button) dialog
+				.findViewById(R.id.pop_up_ok);
+		buttonok.setText(getApplicationContext().getResources().getString(R.string.ok));
+		((TextView) dialog.findViewById(R.id.popup_text)).setText(Msg);
+		buttonok.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						dialog.dismiss();
+						onBackPressed();
+					}
+
+				});
+
+		dialog.show();
+	}
+	
+	
 	public void MemberSuccess(String Msg){
 		try{
 			final Dialog dialog = new Dialog(
@@ -978,13 +1005,13 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 	  public class FetchProfileDetails extends AsyncTask<Void, Member_Object, Member_Object> {
 			@Override
 			protected Member_Object doInBackground(Void... arg0) {
-				return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails();
+				return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetParticularReferalValue(mRequestMemberID);
 			}
 
 			@Override
 			protected void onPostExecute(Member_Object result) {
 				
-				// Submission happens only when the first local member row has a first name;
+				// Submission happens only when the member being edited has a first name;
 				// otherwise nothing is sent and the progress state is left unchanged. A non-empty
 				// BARCODE marks the edit (primary-to-active) case.
 				if(result.FIRST_NAME !=null && !result.FIRST_NAME.equals("")){
@@ -1768,6 +1795,12 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 												if(mprogressDialog!=null)
 													mprogressDialog.dismiss();
 												
+												// A refused code is shown; VERIFIED stays "false", so the Membership
+												// tab then offers the OTP screen for the code that was sent. A member added
+												// from the member list goes on: the one adding is verified already.
+												if(response.has("ERROR_TEXT") && !IamARefferer)
+													MemberOTPFailed(response.optString("ERROR_TEXT"));
+												else
 												CallForSuccessScreen();
 											}
 							      
