@@ -119,7 +119,7 @@ public class GetBarCodeView extends ActionBarClass {
 	/**
 	 * Normalised search key. It starts as the typed ID with non-alphanumerics removed and
 	 * upper-cased. After a phone match it becomes the matched member's barcode, normalised the
-	 * same way.
+	 * same way, and a picked row sets it to that row's barcode.
 	 */
 	private String mForMatedBarcode;
 
@@ -213,7 +213,9 @@ public class GetBarCodeView extends ActionBarClass {
 				mListAdapter.notifyDataSetChanged();
 				mMember_Object = mListAdapter.getItem(position);
 				barcode = mMember_Object.BARCODE;
+				mForMatedBarcode = barcode;
 				mMemberSelected = position;
+				GetTheDetailsOftheSearchedBarcode();
 				mConfirmBarcodeLayout.setVisibility(View.VISIBLE);
 
 			}
@@ -1088,10 +1090,9 @@ public class GetBarCodeView extends ActionBarClass {
 				mForMatedBarcode = mForMatedBarcode.toUpperCase();
 			}
 
-			// mArrayOfArrays is never cleared, so a second search adds its groups after the first
-			// one's and shifts the group indices.
 			mCompleteArrayOfAllMembers.clear();
 			mListArrayMembers.clear();
+			mArrayOfArrays.clear();
 
 			JSONArray mMemberArray;
 			JSONArray[] jArray = null;

@@ -525,13 +525,14 @@ public class MemberProfileScreenZero extends Fragment implements OnClickListener
 	{
 		// Neither the loaded record nor the activity has an id, so this is a new member. A request
 		// id is made from the current GMT time in milliseconds, and all three statuses start at
-		// their NILL constants.
+		// their NILL constants; the payment status starts unpaid, "0".
 		if(result.MEMBER_CONTACT_ID == null && ((MemberProfileScreenActivity)getActivity()).mRequestMemberID == null)
 		{
 			((MemberProfileScreenActivity)getActivity()).mRequestMemberID = String.valueOf(Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTimeInMillis());
 			((MemberProfileScreenActivity)getActivity()).mMemberObject.EDIT_STATUS = Constants.EDIT_STATUS_NILL;
 			((MemberProfileScreenActivity)getActivity()).mMemberObject.SYNC_STATUS = Constants.SYNC_STATUS_NILL;
 			((MemberProfileScreenActivity)getActivity()).mMemberObject.VERIFICATION_STATUS = Constants.VERIFICATION_STATUS_NILL;
+			((MemberProfileScreenActivity)getActivity()).mMemberObject.PAYMENT_STATUS = "0";
 		}
 		else
 		{
@@ -636,6 +637,9 @@ public class MemberProfileScreenZero extends Fragment implements OnClickListener
 		@Override
 		protected Member_Object doInBackground(Void... params) 
 		{
+			// "Add Member" opens the form with no member id: a new member, not the first stored one.
+			if(((MemberProfileScreenActivity)getActivity()).mRequestMemberID == null && getActivity().getSharedPreferences("MEMBER_FILE_NAME", 0).getString("ADDMEMBERS", "").equals("true"))
+				return new Member_Object();
 			return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails();
 		}
 		
