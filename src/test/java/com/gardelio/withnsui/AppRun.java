@@ -1,27 +1,38 @@
 package com.gardelio.withnsui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.gardelio.withnsui.model.MyVolley;
 import com.gardelio.withnsui.utils.ReusableComponents;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app as a person would: from the launcher, through the screens each start leads to.
- * Static state that a real process would lose between runs is cleared first.
+ * Static state that a real process would lose between runs is cleared first. Also the device the
+ * app runs on (network, background tasks) and the waits for the work it does meanwhile.
  */
 public final class AppRun {
 
@@ -57,11 +68,17 @@ public final class AppRun {
 	/** A first start: the welcome pages swiped to the last one, then Save; returns the main screen. */
 	public static MainActivity firstStart() {
 		LoginActivity login = launch();
+		swipeToSourceTiles(login);
+		login.findViewById(R.id.sdfsdfghh).performClick();
+		return follow(login, MainActivity.class);
+	}
+
+	/** Swipes the welcome pages to the last one, where the news sources are chosen; returns its grid of tiles. */
+	public static GridView swipeToSourceTiles(LoginActivity login) {
 		ViewPager pager = (ViewPager) login.findViewById(R.id.pager_1);
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		idle();
-		login.findViewById(R.id.sdfsdfghh).performClick();
-		return follow(login, MainActivity.class);
+		return (GridView) login.findViewById(R.id.login_activity_main_gridView);
 	}
 
 	/** A later start, once Save has been pressed on an earlier one; returns the main screen. */
@@ -88,7 +105,60 @@ public final class AppRun {
 		idle();
 	}
 
+	/** Types {@code text} into the field {@code id} of {@code screen}, replacing what it held. */
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main thread until {@code condition} holds, for {@code seconds} at most; the server,
+	 * background tasks and timers work meanwhile.
+	 */
+	public static void until(Callable<Boolean> condition, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("not reached in " + seconds + " s");
+	}
+
+	/** The app's AsyncTasks run their work at once; their results still come through the main looper. */
+	public static void tasksInline() {
+		ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
+			@Override
+			public void execute(Runnable command) {
+				command.run();
+			}
+		});
+	}
+
+	/**
+	 * WIFI and MOBILE both up or both down. The networks get their type names, which the app's
+	 * checks read and Robolectric's default ones lack.
+	 */
+	public static void network(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo active = null;
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+			NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+					: NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
+			ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+			shadowOf(cm).setNetworkInfo(type, info);
+			active = connected ? info : null;
+		}
+		shadowOf(cm).setActiveNetworkInfo(active);
+	}
+
+	public static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 }

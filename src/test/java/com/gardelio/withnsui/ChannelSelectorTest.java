@@ -1,6 +1,5 @@
 package com.gardelio.withnsui;
 
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,27 +29,21 @@ public class ChannelSelectorTest {
 
 	@Test
 	public void firstStartFollowsAndUnfollowsSourcesWithoutSignIn() throws Exception {
-		LoginActivity login = AppRun.launch();
-		ViewPager pager = (ViewPager) login.findViewById(R.id.pager_1);
-		pager.setCurrentItem(3);
-		AppRun.idle();
-		GridView grid = (GridView) login.findViewById(R.id.login_activity_main_gridView);
+		GridView grid = AppRun.swipeToSourceTiles(AppRun.launch());
 		assertTiles(grid, 1, 1, 0, 0, 0);
 
-		tap(grid, 0);
-		tap(grid, 2);
-		tap(grid, 4);
+		Nav.tapSourceTile(grid, 0);
+		Nav.tapSourceTile(grid, 2);
+		Nav.tapSourceTile(grid, 4);
 		assertTiles(grid, 1, 1, 1, 0, 1);
-		tap(grid, 4);
+		Nav.tapSourceTile(grid, 4);
 		assertTiles(grid, 1, 1, 1, 0, 0);
 	}
 
 	@Test
 	public void manageNewsInSettingsShowsStoredChoicesOnOnePageAndSaveCloses() throws Exception {
 		LoginActivity login = AppRun.launch();
-		((ViewPager) login.findViewById(R.id.pager_1)).setCurrentItem(3);
-		AppRun.idle();
-		tap((GridView) login.findViewById(R.id.login_activity_main_gridView), 2);
+		Nav.tapSourceTile(AppRun.swipeToSourceTiles(login), 2);
 		login.findViewById(R.id.sdfsdfghh).performClick();
 		AppRun.follow(login, MainActivity.class);
 
@@ -64,21 +56,12 @@ public class ChannelSelectorTest {
 		assertEquals(View.VISIBLE, save.getVisibility());
 		GridView grid = (GridView) manage.findViewById(R.id.login_activity_main_gridView);
 		assertTiles(grid, 1, 1, 1, 0, 0);
-		tap(grid, 2);
+		Nav.tapSourceTile(grid, 2);
 		assertTiles(grid, 1, 1, 0, 0, 0);
 
 		save.performClick();
 		assertTrue(manage.isFinishing());
 		assertNull(shadowOf(manage).getNextStartedActivity());
-	}
-
-	/** Taps a tile and waits until its choice is stored and the progress dialog is gone. */
-	private static void tap(final GridView grid, int position) throws Exception {
-		Nav.tapRow(grid, position);
-		Nav.settle(() -> {
-			Dialog progress = ShadowDialog.getLatestDialog();
-			return progress == null || !progress.isShowing();
-		});
 	}
 
 	/** Checks each tile's checkbox and the stored IS_REGISTERED of its source. */

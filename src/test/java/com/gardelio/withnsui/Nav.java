@@ -1,12 +1,14 @@
 package com.gardelio.withnsui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +20,15 @@ import com.gardelio.withnsui.update.UpdateFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,8 +36,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Moves through the main screen as a user would (tabs, drawer, list rows) and waits for the work
- * the screens hand to background tasks.
+ * Moves through the screens as a user would (tabs, drawer, list rows, dialogs and popup menus) and
+ * reads what they show.
  */
 public final class Nav {
 
@@ -47,6 +54,12 @@ public final class Nav {
 		assertNotNull("row " + position + " is not on screen", row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		AppRun.idle();
+	}
+
+	/** Taps a news source tile of the welcome pages and waits until its choice is stored and the progress dialog is gone. */
+	public static void tapSourceTile(GridView tiles, int position) throws Exception {
+		tapRow(tiles, position);
+		AppRun.until(() -> !dialogShown(), 10);
 	}
 
 	/** Taps drawer entry {@code position} of the main screen and returns the screen it starts. */
@@ -85,6 +98,13 @@ public final class Nav {
 		tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)));
 	}
 
+	/** The main screen shown again once the screen started over it has finished. */
+	public static void back(Activity main) {
+		ActivityController<?> controller = ReflectionHelpers.getField(Shadow.extract(main), "controller");
+		controller.pause().stop().restart().start().resume();
+		AppRun.idle();
+	}
+
 	/** Checks that a web view shows the bundled page {@code asset}, and that the page is bundled. */
 	public static void assertShowsAsset(WebView web, String asset) throws Exception {
 		assertEquals("file:///android_asset/" + asset, shadowOf(web).getLastLoadedUrl());
@@ -106,6 +126,55 @@ public final class Nav {
 			}
 		}
 		return null;
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	public static boolean dialogShown() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing();
+	}
+
+	/** The text of the generic_pop_ok message dialog on screen, or null. */
+	public static String popupText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.popup_text) == null)
+			return null;
+		return ((TextView) dialog.findViewById(R.id.popup_text)).getText().toString();
+	}
+
+	/** Taps the row showing {@code value} in the latest dialog's list. */
+	public static void pick(String value) {
+		pick(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), value);
+	}
+
+	/** Taps the row showing {@code value} in the popup menu that {@code activity} opened last. */
+	public static void pickFromPopup(Activity activity, String value) {
+		pick(popupMenu(activity), value);
+	}
+
+	/** The list of the popup menu that {@code activity} opened last. */
+	public static ListView popupMenu(Activity activity) {
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+		return find(windows.get(windows.size() - 1), ListView.class);
+	}
+
+	private static void pick(ListView list, String value) {
+		assertNotNull("no list to pick from", list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (value.equals(list.getAdapter().getItem(i).toString())) {
+				list.performItemClick(null, i, i);
+				AppRun.idle();
+				return;
+			}
+		}
+		fail(value + " not offered");
 	}
 
 	/** A news item as the downloaders store it; {@code time} in unix seconds. */
@@ -134,21 +203,8 @@ public final class Nav {
 	public static ListView newsList(MainActivity main, final int count) throws Exception {
 		UpdateFragment news = (UpdateFragment) shownPage(main);
 		final ListView list = ((PullToRefreshListView) news.getView().findViewById(R.id.list)).getRefreshableView();
-		settle(() -> list.getAdapter() != null
-				&& list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count);
+		AppRun.until(() -> list.getAdapter() != null
+				&& list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count, 10);
 		return list;
-	}
-
-	/** Runs the main thread until {@code done} holds; background tasks finish meanwhile. */
-	public static void settle(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			AppRun.idle();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		fail("screen did not settle");
 	}
 }

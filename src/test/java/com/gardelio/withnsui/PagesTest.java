@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardelio.withnsui.about.OurHistoryFragment;
 import com.gardelio.withnsui.about.OurMissionFragment;
@@ -51,7 +50,7 @@ public class PagesTest {
 	public void appHelpAndFaqsShowOneTopicAtATime() throws Exception {
 		MainActivity main = AppRun.laterStart();
 		HowToUseActivity help = Nav.drawer(main, 2, HowToUseActivity.class);
-		assertEquals("App Help", title(help));
+		assertEquals("App Help", Nav.text(help, R.id.action_bar_layout2_textview_title));
 		ExpandableListView topics = topicsOf(help, 13);
 		Nav.tapGroup(topics, 0);
 		Nav.tapGroup(topics, 12);
@@ -60,7 +59,7 @@ public class PagesTest {
 		Nav.assertShowsAsset(Nav.find(topics, WebView.class), "a13.html");
 
 		HowToUseActivity faq = Nav.drawer(main, 3, HowToUseActivity.class);
-		assertEquals("Membership FAQs", title(faq));
+		assertEquals("Membership FAQs", Nav.text(faq, R.id.action_bar_layout2_textview_title));
 		ExpandableListView questions = topicsOf(faq, 10);
 		Nav.tapGroup(questions, 9);
 		Nav.assertShowsAsset(Nav.find(questions, WebView.class), "FAQ10.html");
@@ -69,7 +68,7 @@ public class PagesTest {
 	@Test
 	public void aboutThisAppShowsItsPage() throws Exception {
 		AboutThisApp about = Nav.drawer(AppRun.laterStart(), 4, AboutThisApp.class);
-		assertEquals("About", title(about));
+		assertEquals("About", Nav.text(about, R.id.action_bar_layout2_textview_title));
 		Nav.assertShowsAsset((WebView) about.findViewById(R.id.about_this_app_layout_webview), "about_nsui.html");
 	}
 
@@ -77,9 +76,5 @@ public class PagesTest {
 		ExpandableListView topics = (ExpandableListView) screen.findViewById(R.id.how_to_use_app_layout_expandable_listView);
 		assertEquals(count, topics.getExpandableListAdapter().getGroupCount());
 		return topics;
-	}
-
-	private static String title(Activity screen) {
-		return ((TextView) screen.findViewById(R.id.action_bar_layout2_textview_title)).getText().toString();
 	}
 }

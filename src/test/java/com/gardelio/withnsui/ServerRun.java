@@ -22,6 +22,19 @@ public final class ServerRun {
 		return StubServer.start(URI.create(Constants.BASE_URL).getPort(), new File("stubs/server/data"));
 	}
 
+	/** A new process on a device with network, and the stand-in started fresh; the caller stops it. */
+	public static StubServer startOnNewProcess() throws Exception {
+		AppRun.newProcess();
+		AppRun.network(true);
+		return start();
+	}
+
+	/** As {@link #startOnNewProcess()}, with the app's AsyncTasks run inline ({@link AppRun#tasksInline()}). */
+	public static StubServer startOnNewProcessWithTasksInline() throws Exception {
+		AppRun.tasksInline();
+		return startOnNewProcess();
+	}
+
 	/** The last one-time code that the server "sent" for the member, read off its log. */
 	public static String code(StubServer server, String memberId) {
 		String code = null;

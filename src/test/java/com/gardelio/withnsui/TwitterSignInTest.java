@@ -5,11 +5,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
-import com.gardelio.withnsui.connect.MemberRun;
 import com.gardelio.withnsui.model.Inc_Feed_Object;
 import com.gardelio.withnsui.utils.Constants;
 import com.gardelio.withnsui.utils.ReusableComponents;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,9 +37,7 @@ public class TwitterSignInTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		MemberRun.network(true);
-		server = ServerRun.start();
+		server = ServerRun.startOnNewProcess();
 	}
 
 	@After
@@ -53,13 +48,11 @@ public class TwitterSignInTest {
 	@Test
 	public void twitterTileSignsInThroughTheBrowserAndItsTimelineComesWithTheNews() throws Exception {
 		final LoginActivity login = AppRun.launch();
-		((ViewPager) login.findViewById(R.id.pager_1)).setCurrentItem(3);
-		AppRun.idle();
-		GridView grid = (GridView) login.findViewById(R.id.login_activity_main_gridView);
-		follow(grid, 2);
-		follow(grid, 4);
+		GridView grid = AppRun.swipeToSourceTiles(login);
+		Nav.tapSourceTile(grid, 2);
+		Nav.tapSourceTile(grid, 4);
 		Nav.tapRow(grid, 3);
-		Nav.settle(() -> shadowOf(login).peekNextStartedActivity() != null);
+		AppRun.until(() -> shadowOf(login).peekNextStartedActivity() != null, 10);
 
 		Intent browser = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -76,14 +69,11 @@ public class TwitterSignInTest {
 		LoginActivity back = Robolectric.buildActivity(LoginActivity.class, callback).setup().get();
 
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(back);
-		Nav.settle(() -> !prefs.getString(Constants.TWITTER_ACCESS_TOKEN, "null").equals("null")
+		AppRun.until(() -> !prefs.getString(Constants.TWITTER_ACCESS_TOKEN, "null").equals("null")
 				&& ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.getSourceType().get(3).IS_REGISTERED == 1
-				&& server.log().contains("Social handle recorded: TWITTER campusvolunteer of Campus Volunteer"));
+				&& server.log().contains("Social handle recorded: TWITTER campusvolunteer of Campus Volunteer"), 10);
 		assertTrue(prefs.getString(Constants.TWITTER_ACCESS_TOKEN, "").startsWith("700000000000000001-"));
-		ViewPager pager = (ViewPager) back.findViewById(R.id.pager_1);
-		pager.setCurrentItem(3);
-		AppRun.idle();
-		GridView tiles = (GridView) back.findViewById(R.id.login_activity_main_gridView);
+		GridView tiles = AppRun.swipeToSourceTiles(back);
 		assertTrue(((CheckBox) tiles.getChildAt(3).findViewById(R.id.login_list_item_layout_checkbox)).isChecked());
 
 		back.findViewById(R.id.sdfsdfghh).performClick();
@@ -94,11 +84,5 @@ public class TwitterSignInTest {
 			if (item.mSource.equals(Constants.SOURCE_TWITTER))
 				twitter++;
 		assertEquals(2, twitter);
-	}
-
-	/** Taps a tile that needs no sign-in and waits until its choice is stored. */
-	private static void follow(GridView grid, int position) throws Exception {
-		Nav.tapRow(grid, position);
-		Nav.settle(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -143,7 +143,7 @@ public class UpdateFragment extends Fragment implements OnFaceBookListener,OnInc
 	
    public void startFeedList(){
     	// Clearing the flag and dismissing the dialog happen before the list is loaded, so the
-    	// spinner disappears while the stored feeds are still being read in the background.
+    	// spinner disappears before the stored feeds are read.
     	isDownloadingInProgress = false;
     	if(mprogressDialog != null){
        	 	mprogressDialog.dismiss();
@@ -156,11 +156,11 @@ public class UpdateFragment extends Fragment implements OnFaceBookListener,OnInc
    public class AsyncUpdateArray extends AsyncTask<Void, Void, Void> {
 		@Override 
 		public Void doInBackground(Void... records) {
-			UpdateArray();
 		return null;
 		}
 		@Override 
 		protected void onPostExecute(Void result) {
+			UpdateArray();
 			mFeedsadapter = new INC_Feed_List_Adapter(getActivity());
 			mIncFeedlistview.setAdapter(mFeedsadapter);
 		}
@@ -337,8 +337,8 @@ public class UpdateFragment extends Fragment implements OnFaceBookListener,OnInc
 		@Override
 		public void DownLoadCompleteTwitterFeeds() {
 			// Twitter is the end of the chain. If no adapter exists yet, the list is built from
-			// scratch; otherwise the stored feeds are reloaded off the main thread and the
-			// existing adapter is refreshed.
+			// scratch; otherwise the stored feeds are reloaded and the existing adapter is
+			// refreshed. The shared list is refilled on the main thread, where the list reads it.
 			if (mFeedsadapter == null) {
 				startFeedList();
 			} else {
@@ -354,11 +354,11 @@ public class UpdateFragment extends Fragment implements OnFaceBookListener,OnInc
 		public class AsyncUpdateArrayCompleted extends AsyncTask<Void, Void, Void> {
 			@Override 
 			public Void doInBackground(Void... records) {
-				UpdateArray();
 			return null;
 			}
 			@Override 
 			protected void onPostExecute(Void result) {
+				 UpdateArray();
 				 mFeedsadapter.notifyDataSetChanged();
 				 mIncFeedlistview.onRefreshComplete();
 				 // The cycle is marked finished only after the last source's data is on screen.

@@ -1,9 +1,7 @@
 package com.gardelio.withnsui.about;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardelio.withnsui.AppRun;
 import com.gardelio.withnsui.MainActivity;
@@ -11,16 +9,12 @@ import com.gardelio.withnsui.Nav;
 import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.ServerRun;
 import com.gardelio.withnsui.connect.MemberRun;
-import com.gardelio.withnsui.model.Member_Object;
-import com.gardelio.withnsui.utils.ReusableComponents;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -34,11 +28,8 @@ public class NationalLeadersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		MemberRun.network(true);
-		server = ServerRun.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE).edit()
-				.putString("VERIFIED", "true").putString("ADDMEMBERS", "true").commit();
+		server = ServerRun.startOnNewProcess();
+		MemberRun.memberPreferences().edit().putString("VERIFIED", "true").putString("ADDMEMBERS", "true").commit();
 	}
 
 	@After
@@ -49,37 +40,28 @@ public class NationalLeadersTest {
 	@Test
 	public void leadersFromTheServerAreListedAndARowShowsThatLeadersDetails() throws Exception {
 		MainActivity main = AppRun.laterStart();
-		Member_Object member = new Member_Object();
-		member.MEMBER_CONTACT_ID = "1001";
-		member.BARCODE = "DL000101";
-		member.FIRST_NAME = "Asha";
-		member.STATE_CODE = "DL";
-		ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.putDataToTBLMemberContact(member);
+		MemberRun.storeMember(MemberRun.member("1001", "DL000101", "Asha", "DL"));
 		MemberRun.membershipTab(main);
 		AppRun.click(main, R.id.add_member_menu);
-		MemberRun.pickFromPopup(main, "National Leaders");
+		Nav.pickFromPopup(main, "National Leaders");
 		OurNationalLeaders leaders = AppRun.follow(main, OurNationalLeaders.class);
 
 		final ListView list = (ListView) leaders.findViewById(R.id.listView1);
-		Nav.settle(() -> list.getCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+		AppRun.until(() -> list.getCount() == 3 && !Nav.dialogShown(), 10);
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("Arjun Singh", text(row, R.id.profile_name));
-		assertEquals("General Secretary", text(row, R.id.profile_post));
-		assertEquals("In-charge of: Delhi, Rajasthan", text(row, R.id.profile_incharge));
+		assertEquals("Arjun Singh", Nav.text(row, R.id.profile_name));
+		assertEquals("General Secretary", Nav.text(row, R.id.profile_post));
+		assertEquals("In-charge of: Delhi, Rajasthan", Nav.text(row, R.id.profile_incharge));
 
 		Nav.tapRow(list, 1);
 		NationalLeaderDetails details = AppRun.follow(leaders, NationalLeaderDetails.class);
 		View screen = details.getWindow().getDecorView();
-		assertEquals("Arjun Singh", text(screen, R.id.profile_name));
-		assertEquals("General Secretary", text(screen, R.id.profile_post));
-		assertEquals("In-charge of: Delhi, Rajasthan", text(screen, R.id.profile_incharge));
-		assertEquals("Membership drive", text(screen, R.id.profile_function));
-		assertEquals("Rajasthan", text(screen, R.id.profile_domicile));
-		assertEquals("9800000002", text(screen, R.id.profile_mobile));
-		assertEquals("secretary@example.org", text(screen, R.id.profile_email));
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		assertEquals("Arjun Singh", Nav.text(screen, R.id.profile_name));
+		assertEquals("General Secretary", Nav.text(screen, R.id.profile_post));
+		assertEquals("In-charge of: Delhi, Rajasthan", Nav.text(screen, R.id.profile_incharge));
+		assertEquals("Membership drive", Nav.text(screen, R.id.profile_function));
+		assertEquals("Rajasthan", Nav.text(screen, R.id.profile_domicile));
+		assertEquals("9800000002", Nav.text(screen, R.id.profile_mobile));
+		assertEquals("secretary@example.org", Nav.text(screen, R.id.profile_email));
 	}
 }

@@ -1,15 +1,14 @@
 package com.gardelio.withnsui.aggregator;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardelio.withnsui.AppRun;
 import com.gardelio.withnsui.MainActivity;
+import com.gardelio.withnsui.Nav;
 import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.connect.MemberRun;
 import com.gardelio.withnsui.memberprofilecomplete.MemberProfileScreenActivity;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,29 +38,29 @@ public class MemberListTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRun.newProcess();
-		MemberRun.tasksInline();
-		memberPrefs().edit().putString("VERIFIED", "true").commit();
+		AppRun.tasksInline();
+		MemberRun.memberPreferences().edit().putString("VERIFIED", "true").commit();
 	}
 
 	@Test
 	public void successScreenShowsTheMemberIdAndLeadsToTheMemberList() {
 		start();
-		assertEquals("KL0012345", text(main.getWindow().getDecorView(), R.id.mSuccessTextView));
+		assertEquals("KL0012345", Nav.text(main.getWindow().getDecorView(), R.id.mSuccessTextView));
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.add_member_menu).getVisibility());
 		AppRun.click(main, R.id.success_addmembers);
-		assertEquals("true", memberPrefs().getString("ADDMEMBERS", ""));
+		assertEquals("true", MemberRun.memberPreferences().getString("ADDMEMBERS", ""));
 		assertEquals(1, list().getAdapter().getCount());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.add_member_menu).getVisibility());
 	}
 
 	@Test
 	public void memberListShowsMembersWithMenuAndSyncIconsAndFirstRunHelp() {
-		memberPrefs().edit().putString("ADDMEMBERS", "true").commit();
+		MemberRun.memberPreferences().edit().putString("ADDMEMBERS", "true").commit();
 		start();
 		View row = list().getAdapter().getView(0, null, list());
-		assertEquals("Asha Rao", text(row, R.id.aggregatore_name));
-		assertEquals("KL0012345", text(row, R.id.aggregatore_id));
-		assertEquals("Paid", text(row, R.id.payment_id));
+		assertEquals("Asha Rao", Nav.text(row, R.id.aggregatore_name));
+		assertEquals("KL0012345", Nav.text(row, R.id.aggregatore_id));
+		assertEquals("Paid", Nav.text(row, R.id.payment_id));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.add_member_menu).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.add_member_sync).getVisibility());
 
@@ -77,10 +75,10 @@ public class MemberListTest {
 
 	@Test
 	public void menuRowAndSyncOpenTheMemberScreens() {
-		memberPrefs().edit().putString("ADDMEMBERS", "true").commit();
+		MemberRun.memberPreferences().edit().putString("ADDMEMBERS", "true").commit();
 		start();
 		AppRun.click(main, R.id.add_member_menu);
-		MemberRun.pickFromPopup(main, "Pay");
+		Nav.pickFromPopup(main, "Pay");
 		PaymentActivity pay = AppRun.follow(main, PaymentActivity.class);
 		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("No users found for Payments", shadowOf(none).getMessage().toString());
@@ -93,20 +91,20 @@ public class MemberListTest {
 		assertEquals(MemberProfileScreenActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("1001", edit.getStringExtra("temp_member_id"));
 
-		MemberRun.network(false);
+		AppRun.network(false);
 		AppRun.click(main, R.id.add_member_sync);
-		assertEquals(MemberRun.string(R.string.no_network), MemberRun.popupText());
+		assertEquals(AppRun.string(R.string.no_network), Nav.popupText());
 	}
 
 	@Test
 	public void memberEditedFromTheListComesBackToTheList() {
-		memberPrefs().edit().putString("ADDMEMBERS", "true").commit();
+		MemberRun.memberPreferences().edit().putString("ADDMEMBERS", "true").commit();
 		start();
 		list().performItemClick(null, 0, 0);
 		MemberProfileScreenActivity form = AppRun.follow(main, MemberProfileScreenActivity.class);
 		AppRun.click(form, R.id.button2);
 		AppRun.click(form, R.id.membership_profile_layout_1_textView_state);
-		MemberRun.pick("Delhi");
+		Nav.pick("Delhi");
 		AppRun.click(form, R.id.button2);
 		assertEquals("Select District", ShadowToast.getTextOfLatestToast());
 		form.onBackPressed();
@@ -119,14 +117,10 @@ public class MemberListTest {
 	/** A later start with one stored member, then the Membership tab. */
 	private void start() {
 		main = AppRun.laterStart();
-		Member_Object member = new Member_Object();
-		member.MEMBER_CONTACT_ID = "1001";
-		member.BARCODE = "KL0012345";
-		member.FIRST_NAME = "Asha";
+		Member_Object member = MemberRun.member("1001", "KL0012345", "Asha", "KL");
 		member.LAST_NAME = "Rao";
 		member.FATHER_NAME = "Ravi Rao";
 		member.MOBILE1 = "9876543210";
-		member.STATE_CODE = "KL";
 		member.DISTRICT_CODE = "008";
 		member.COLLEGE_CODE = "0016";
 		member.SEX_CODE = "F";
@@ -135,7 +129,7 @@ public class MemberListTest {
 		member.EDIT_STATUS = "1";
 		member.SYNC_STATUS = "1";
 		member.PAYMENT_STATUS = "1";
-		ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.putDataToTBLMemberContact(member);
+		MemberRun.storeMember(member);
 		MemberRun.membershipTab(main);
 	}
 
@@ -143,13 +137,5 @@ public class MemberListTest {
 		ListView list = (ListView) main.findViewById(R.id.member_list_data);
 		assertNotNull("no member list shown", list);
 		return list;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static android.content.SharedPreferences memberPrefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
 	}
 }

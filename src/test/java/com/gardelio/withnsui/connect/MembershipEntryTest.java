@@ -1,12 +1,11 @@
 package com.gardelio.withnsui.connect;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardelio.withnsui.AppRun;
 import com.gardelio.withnsui.MainActivity;
+import com.gardelio.withnsui.Nav;
 import com.gardelio.withnsui.R;
 
 import org.junit.Before;
@@ -25,23 +24,21 @@ public class MembershipEntryTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRun.newProcess();
-		MemberRun.tasksInline();
+		AppRun.tasksInline();
 		main = AppRun.laterStart();
 	}
 
 	@Test
 	public void alreadyMemberSearchNeedsAnIdAndTheNetwork() {
-		MemberRun.membershipTab(main);
-		AppRun.click(main, R.id.already_member);
-		GetBarCodeView search = AppRun.follow(main, GetBarCodeView.class);
-		MemberRun.network(true);
+		GetBarCodeView search = MemberRun.openMemberSearch(main);
+		AppRun.network(true);
 		AppRun.click(search, R.id.getbarcode_submit);
-		assertEquals(MemberRun.string(R.string.enter_barcode), MemberRun.popupText());
+		assertEquals(AppRun.string(R.string.enter_barcode), Nav.popupText());
 
-		((EditText) search.findViewById(R.id.getbarcode_details)).setText("KL0012345");
-		MemberRun.network(false);
+		AppRun.type(search, R.id.getbarcode_details, "KL0012345");
+		AppRun.network(false);
 		AppRun.click(search, R.id.getbarcode_submit);
-		assertEquals(MemberRun.string(R.string.no_network), MemberRun.popupText());
+		assertEquals(AppRun.string(R.string.no_network), Nav.popupText());
 	}
 
 	@Test
@@ -49,7 +46,7 @@ public class MembershipEntryTest {
 		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
 		drawer.performItemClick(null, 0, 0);
 		ProfileView profile = AppRun.follow(main, ProfileView.class);
-		assertEquals("Profile Details Unavailable", ((TextView) profile.findViewById(R.id.profile_view_name)).getText().toString());
+		assertEquals("Profile Details Unavailable", Nav.text(profile, R.id.profile_view_name));
 		for (int row : new int[] { R.id.profile_view_tableRow3, R.id.profile_view_tableRow4, R.id.profile_view_tableRow5,
 				R.id.profile_view_tableRow6, R.id.textView_MemberId }) {
 			assertEquals(View.GONE, profile.findViewById(row).getVisibility());

@@ -1,11 +1,8 @@
 package com.gardelio.withnsui.connect;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.gardelio.withnsui.AppRun;
 import com.gardelio.withnsui.MainActivity;
@@ -14,7 +11,6 @@ import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.ServerRun;
 import com.gardelio.withnsui.amazon.AmazonSync_Class;
 import com.gardelio.withnsui.model.Member_Object;
-import com.gardelio.withnsui.utils.ReusableComponents;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -46,11 +41,8 @@ public class ProfilePhotoAndCardTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		MemberRun.network(true);
-		server = ServerRun.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE).edit()
-				.putString("VERIFIED", "true").commit();
+		server = ServerRun.startOnNewProcess();
+		MemberRun.memberPreferences().edit().putString("VERIFIED", "true").commit();
 	}
 
 	@After
@@ -61,49 +53,38 @@ public class ProfilePhotoAndCardTest {
 	@Test
 	public void profileShowsTheMemberItsStoredPhotoAndDownloadsItsIdCard() throws Exception {
 		MainActivity main = AppRun.laterStart();
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File photo = MemberRun.smallPicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png"));
 		new AmazonSync_Class().PushContentsToS3(photo.getPath(), main, "DL000101");
 
-		Member_Object member = new Member_Object();
-		member.MEMBER_CONTACT_ID = "1001";
-		member.BARCODE = "DL000101";
-		member.FIRST_NAME = "Asha";
+		Member_Object member = MemberRun.member("1001", "DL000101", "Asha", "DL");
 		member.LAST_NAME = "Verma";
 		member.DOB = "12/04/1998";
-		member.STATE_CODE = "DL";
 		member.DISTRICT_CODE = "001";
 		member.COLLEGE_CODE = "0002";
 		member.PHOTO_LINK = "face.png";
-		ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.putDataToTBLMemberContact(member);
+		MemberRun.storeMember(member);
 
 		final ProfileView profile = Nav.drawer(main, 0, ProfileView.class);
-		final File shown = new File(Environment.getExternalStorageDirectory(), MemberRun.string(R.string.app_name)
+		final File shown = new File(Environment.getExternalStorageDirectory(), AppRun.string(R.string.app_name)
 				+ "/Profile Images/face.png");
-		Nav.settle(() -> text(profile, R.id.profile_college).length() > 0 && shown.length() > 0
-				&& ((ImageView) profile.findViewById(R.id.profile_pic)).getDrawable() != null);
-		assertEquals("Asha Verma", text(profile, R.id.profile_view_name));
-		assertEquals("12/04/1998", text(profile, R.id.profile_dob));
-		assertEquals("DL000101", text(profile, R.id.profile_barcode));
-		assertEquals("Delhi", text(profile, R.id.profile_state));
-		assertEquals("New Delhi", text(profile, R.id.profile_district));
-		assertEquals("Lakeview Science College", text(profile, R.id.profile_college));
+		AppRun.until(() -> Nav.text(profile, R.id.profile_college).length() > 0 && shown.length() > 0
+				&& ((ImageView) profile.findViewById(R.id.profile_pic)).getDrawable() != null, 10);
+		assertEquals("Asha Verma", Nav.text(profile, R.id.profile_view_name));
+		assertEquals("12/04/1998", Nav.text(profile, R.id.profile_dob));
+		assertEquals("DL000101", Nav.text(profile, R.id.profile_barcode));
+		assertEquals("Delhi", Nav.text(profile, R.id.profile_state));
+		assertEquals("New Delhi", Nav.text(profile, R.id.profile_district));
+		assertEquals("Lakeview Science College", Nav.text(profile, R.id.profile_college));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(shown.toPath()));
 
 		AppRun.click(profile, R.id.dl_id);
-		Nav.settle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("ID Card Downloaded"));
-		File card = new File(Environment.getExternalStorageDirectory(), MemberRun.string(R.string.app_name) + "/NSUI_ID.pdf");
+		AppRun.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("ID Card Downloaded"), 10);
+		File card = new File(Environment.getExternalStorageDirectory(), AppRun.string(R.string.app_name) + "/NSUI_ID.pdf");
 		String pdf = new String(Files.readAllBytes(card.toPath()), StandardCharsets.ISO_8859_1);
 		assertTrue(pdf.startsWith("%PDF") && pdf.contains("Member ID: DL000101"));
 		Intent view = shadowOf(profile).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		assertEquals(card.getPath(), view.getData().getPath());
-	}
-
-	private static String text(ProfileView profile, int id) {
-		return ((TextView) profile.findViewById(id)).getText().toString();
 	}
 }

@@ -11,7 +11,6 @@ import com.gardelio.withnsui.MainActivity;
 import com.gardelio.withnsui.Nav;
 import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.ServerRun;
-import com.gardelio.withnsui.connect.MemberRun;
 import com.gardelio.withnsui.database.metadata.MetaDataDatabasseAccessClass;
 import com.gardelio.withnsui.model.KeyValuePairClass;
 import com.gardelio.withnsui.settings.SettingsView;
@@ -40,10 +39,7 @@ public class RefreshTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		MemberRun.tasksInline();
-		MemberRun.network(true);
-		server = ServerRun.start();
+		server = ServerRun.startOnNewProcessWithTasksInline();
 	}
 
 	@After
@@ -62,9 +58,8 @@ public class RefreshTest {
 		Nav.tapRow(states, 0);
 		long before = System.currentTimeMillis();
 		update(refresh);
-		Nav.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.popup_text) != null);
-		assertEquals("District/College list updated successfully", MemberRun.popupText());
+		AppRun.until(() -> Nav.popupText() != null, 10);
+		assertEquals("District/College list updated successfully", Nav.popupText());
 
 		MetaDataDatabasseAccessClass meta = ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass;
 		assertEquals("East Delhi", meta.getDistrictName("DL", "019"));
@@ -93,8 +88,7 @@ public class RefreshTest {
 		assertEquals("Karnataka", second.getText().toString());
 		Nav.tapRow(states, 2);
 		update(refresh);
-		Nav.settle(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.popup_text) != null);
+		AppRun.until(() -> Nav.popupText() != null, 10);
 		MetaDataDatabasseAccessClass meta = ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass;
 		assertEquals("Bluebell Arts and Science College", meta.getCollegeName("KA", "006", "0012"));
 		assertNull(meta.getDistrictName("DL", "019"));

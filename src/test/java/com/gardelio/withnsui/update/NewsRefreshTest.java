@@ -11,7 +11,6 @@ import com.gardelio.withnsui.MainActivity;
 import com.gardelio.withnsui.Nav;
 import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.ServerRun;
-import com.gardelio.withnsui.connect.MemberRun;
 import com.gardelio.withnsui.database.MembershipDatabasseAccessClass;
 import com.gardelio.withnsui.model.DatabaseTableModel;
 import com.gardelio.withnsui.model.Inc_Feed_Object;
@@ -45,9 +44,7 @@ public class NewsRefreshTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		MemberRun.network(true);
-		server = ServerRun.start();
+		server = ServerRun.startOnNewProcess();
 		followAllSources();
 		Nav.storeNews(Nav.news(Constants.SOURCE_INC, 1400000000L, "Stale", null));
 	}
@@ -95,14 +92,14 @@ public class NewsRefreshTest {
 		Nav.newsList(main, 1);
 		PullToRefreshListView view = pullView(main);
 
-		MemberRun.network(false);
+		AppRun.network(false);
 		pull(view);
-		assertEquals(MemberRun.string(R.string.no_network), MemberRun.popupText());
+		assertEquals(AppRun.string(R.string.no_network), Nav.popupText());
 		assertTrue(view.isRefreshing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.pop_up_ok).performClick();
 		assertFalse(view.isRefreshing());
 
-		MemberRun.network(true);
+		AppRun.network(true);
 		server.stop();
 		pullAndWait(main, 1);
 		assertEquals("Stale", ReusableComponents.getInstance().mCompleteINC_Feed_List.get(0).mTitle);
@@ -113,8 +110,8 @@ public class NewsRefreshTest {
 	private void pullAndWait(MainActivity main, final int count) throws Exception {
 		final PullToRefreshListView view = pullView(main);
 		pull(view);
-		Nav.settle(() -> !view.isRefreshing() && view.getRefreshableView().getAdapter() != null
-				&& ReusableComponents.getInstance().mCompleteINC_Feed_List.size() == count);
+		AppRun.until(() -> !view.isRefreshing() && view.getRefreshableView().getAdapter() != null
+				&& ReusableComponents.getInstance().mCompleteINC_Feed_List.size() == count, 10);
 		// requests of the chain still under way end before the stored rows are read
 		for (int quiet = 0, seen = -1; quiet < 3; quiet = server.log().size() == seen ? quiet + 1 : 0) {
 			seen = server.log().size();

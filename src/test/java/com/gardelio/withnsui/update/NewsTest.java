@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardelio.withnsui.AppRun;
 import com.gardelio.withnsui.MainActivity;
@@ -18,12 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,13 +47,13 @@ public class NewsTest {
 		String[] titles = {"Newest", "Middle", "Older"};
 		for (int i = 0; i < titles.length; i++) {
 			View row = list.getAdapter().getView(first + i, null, list);
-			assertEquals(titles[i], ((TextView) row.findViewById(R.id.feeds_title)).getText().toString());
+			assertEquals(titles[i], Nav.text(row, R.id.feeds_title));
 		}
 
 		Nav.tapRow(list, first + 1);
 		DetailsScreenView details = AppRun.follow(main, DetailsScreenView.class);
-		assertEquals("Middle text", text(details, R.id.details_text));
-		assertEquals(Constants.HEADER_SOURCE_KHIDKEE, text(details, R.id.details_feeds_header));
+		assertEquals("Middle text", Nav.text(details, R.id.details_text));
+		assertEquals(Constants.HEADER_SOURCE_KHIDKEE, Nav.text(details, R.id.details_feeds_header));
 	}
 
 	@Test
@@ -67,7 +62,7 @@ public class NewsTest {
 		ListView list = Nav.newsList(main, 3);
 		Nav.tapRow(list, list.getHeaderViewsCount());
 		DetailsScreenView details = AppRun.follow(main, DetailsScreenView.class);
-		assertEquals("Newest text", text(details, R.id.details_text));
+		assertEquals("Newest text", Nav.text(details, R.id.details_text));
 		AppRun.click(details, R.id.details_image_layout);
 		CompletImageView image = AppRun.follow(details, CompletImageView.class);
 
@@ -87,8 +82,7 @@ public class NewsTest {
 	/** Opens the full image's menu from its action bar icon and picks the item {@code id}. */
 	private static void choose(CompletImageView image, int id) {
 		AppRun.click(image, R.id.action_bar_layout2_imageview_menu);
-		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(image.getWindowManager())).getViews();
-		ListView menu = Nav.find(windows.get(windows.size() - 1), ListView.class);
+		ListView menu = Nav.popupMenu(image);
 		for (int i = 0; i < menu.getCount(); i++) {
 			if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == id) {
 				Nav.tapRow(menu, i);
@@ -96,9 +90,5 @@ public class NewsTest {
 			}
 		}
 		throw new AssertionError("no menu item " + id);
-	}
-
-	private static String text(DetailsScreenView details, int id) {
-		return ((TextView) details.findViewById(id)).getText().toString();
 	}
 }
