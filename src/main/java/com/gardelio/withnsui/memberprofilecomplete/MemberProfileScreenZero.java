@@ -638,7 +638,7 @@ public class MemberProfileScreenZero extends Fragment implements OnClickListener
 		protected Member_Object doInBackground(Void... params) 
 		{
 			// "Add Member" opens the form with no member id: a new member, not the first stored one.
-			if(((MemberProfileScreenActivity)getActivity()).mRequestMemberID == null && getActivity().getSharedPreferences("MEMBER_FILE_NAME", 0).getString("ADDMEMBERS", "").equals("true"))
+			if(((MemberProfileScreenActivity)getActivity()).mRequestMemberID == null && ((MemberProfileScreenActivity)getActivity()).IamARefferer)
 				return new Member_Object();
 			return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails();
 		}
