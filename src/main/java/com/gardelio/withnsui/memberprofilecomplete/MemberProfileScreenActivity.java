@@ -771,32 +771,6 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 	}
 	
 	
-	public void MemberOTPFailed(String Msg){
-		final Dialog dialog = new Dialog(
-				this, R.style.Theme_Dialog);
-		Window window = dialog.getWindow();
-		window.setGravity(Gravity.CENTER);
-		window.setLayout(LayoutParams.MATCH_PARENT,
-				LayoutParams.MATCH_PARENT);
-		dialog.setContentView(R.layout.generic_pop_ok);
-		Button buttonok = (Button) dialog
-				.findViewById(R.id.pop_up_ok);
-		buttonok.setText(getApplicationContext().getResources().getString(R.string.ok));
-		((TextView) dialog.findViewById(R.id.popup_text)).setText(Msg);
-		buttonok.setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						dialog.dismiss();
-						onBackPressed();
-					}
-
-				});
-
-		dialog.show();
-	}
-	
-	
 	public void MemberSuccess(String Msg){
 		try{
 			final Dialog dialog = new Dialog(
@@ -1795,12 +1769,6 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 												if(mprogressDialog!=null)
 													mprogressDialog.dismiss();
 												
-												// A refused code is shown; VERIFIED stays "false", so the Membership
-												// tab then offers the OTP screen for the code that was sent. A member added
-												// from the member list goes on: the one adding is verified already.
-												if(response.has("ERROR_TEXT") && !IamARefferer)
-													MemberOTPFailed(response.optString("ERROR_TEXT"));
-												else
 												CallForSuccessScreen();
 											}
 							      

@@ -1,5 +1,8 @@
 package com.gardelio.withnsui.connect;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.gardelio.withnsui.AppRun;
@@ -20,10 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** "Already a member": finding one's record on the server, confirming it, and the code sent for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimTest {
+
+	private static final String NOT_VALID = "The verification code is not valid.";
 
 	private StubServer server;
 	private MainActivity main;
@@ -67,5 +74,40 @@ public class ClaimTest {
 		for (Member_Object m : ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetAllRefererContent())
 			stored += m.BARCODE + " ";
 		assertEquals("DL000102 DL000101 ", stored);
+	}
+
+	@Test
+	public void resendSendsANewCodeAndLocksTheLinkForAMinute() throws Exception {
+		MemberRun.confirmRecord(main, "9876500001", "DL000101");
+		assertTrue(Nav.shownPage(main) instanceof OTP_VerifiyView);
+		String first = ServerRun.code(server, "DL000101");
+		View resend = Nav.shownPage(main).getView().findViewById(R.id.otp_button_resend);
+		View timer = Nav.shownPage(main).getView().findViewById(R.id.otp_text_resend_timer);
+		resend.performClick();
+		AppRun.until(() -> Nav.popupText() != null, 10);
+		assertEquals("A verification code has been sent to 9876500001.", Nav.popupText());
+		String second = ServerRun.code(server, "DL000101");
+		assertNotEquals(first, second);
+		AppRun.until(() -> !resend.isEnabled() && timer.getVisibility() == View.VISIBLE, 5);
+		int sent = server.log().size();
+		resend.performClick();
+		AppRun.idle();
+		assertEquals(sent, server.log().size());
+
+		submit(first);
+		assertEquals(NOT_VALID, Nav.popupText());
+		long started = System.currentTimeMillis();
+		AppRun.until(() -> resend.isEnabled() && timer.getVisibility() == View.INVISIBLE, 75);
+		assertTrue(System.currentTimeMillis() - started > 45000);
+		submit(second);
+		assertEquals("DL000101", Nav.text(Nav.shownPage(main).getView(), R.id.mSuccessTextView));
+	}
+
+	private void submit(String code) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		((EditText) Nav.shownPage(main).getView().findViewById(R.id.otp_text_input)).setText(code);
+		Nav.shownPage(main).getView().findViewById(R.id.otp_text_submit).performClick();
+		AppRun.until(() -> Nav.shownPage(main) instanceof MemberShipSuccessful
+				|| ShadowDialog.getLatestDialog() != before && Nav.popupText() != null, 10);
 	}
 }

@@ -135,6 +135,18 @@ public final class MemberRun {
 	 * {@code memberId}, confirm, and enter the code the server sent; returns the main screen.
 	 */
 	public static MainActivity claim(MainActivity main, StubServer server, String key, String memberId) throws Exception {
+		confirmRecord(main, key, memberId);
+		AppRun.type(main, R.id.otp_text_input, ServerRun.code(server, memberId));
+		AppRun.click(main, R.id.otp_text_submit);
+		AppRun.until(() -> main.findViewById(R.id.mSuccessTextView) != null, 10);
+		return main;
+	}
+
+	/**
+	 * From the Membership tab: "Already a member", search for {@code key}, pick the record of
+	 * {@code memberId} and confirm it; back on the Membership tab, which then asks for the code.
+	 */
+	public static void confirmRecord(MainActivity main, String key, String memberId) throws Exception {
 		GetBarCodeView search = openMemberSearch(main);
 		pickMember(searchMembers(search, key), memberId);
 		assertEquals(memberId, Nav.text(search, R.id.profile_barcode));
@@ -142,10 +154,6 @@ public final class MemberRun {
 		AppRun.until(() -> search.isFinishing(), 10);
 		Nav.back(main);
 		membershipTab(main);
-		AppRun.type(main, R.id.otp_text_input, ServerRun.code(server, memberId));
-		AppRun.click(main, R.id.otp_text_submit);
-		AppRun.until(() -> main.findViewById(R.id.mSuccessTextView) != null, 10);
-		return main;
 	}
 
 	/** "Already a member" on the Membership tab; returns the search for one's membership record. */

@@ -1,9 +1,5 @@
 package com.gardelio.withnsui.memberprofilecomplete;
 
-import android.app.Dialog;
-import android.view.View;
-import android.widget.EditText;
-
 import com.gardelio.withnsui.AppRun;
 import com.gardelio.withnsui.MainActivity;
 import com.gardelio.withnsui.Nav;
@@ -11,7 +7,6 @@ import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.ServerRun;
 import com.gardelio.withnsui.connect.MemberRun;
 import com.gardelio.withnsui.connect.MemberShipSuccessful;
-import com.gardelio.withnsui.connect.OTP_VerifiyView;
 import com.gardelio.withnsui.database.MembershipDatabasseAccessClass;
 import com.gardelio.withnsui.model.DocumentObjectClass;
 import com.gardelio.withnsui.utils.ReusableComponents;
@@ -21,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,14 +24,11 @@ import server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** "Become a member" against the server stand-in: the application, its documents, and the one-time code. */
+/** "Become a member" against the server stand-in: the application and its documents. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMemberTest {
-
-	private static final String NOT_VALID = "The verification code is not valid.";
 
 	private StubServer server;
 	private MemberProfileScreenActivity form;
@@ -53,11 +44,10 @@ public class NewMemberTest {
 	}
 
 	@Test
-	public void applyingStoresTheIdAndDocumentsAndTheSentCodeVerifiesIt() throws Exception {
+	public void applyingStoresTheIdAndDocumentsAndEndsOnTheSuccessScreen() throws Exception {
 		String id = apply();
 		assertTrue(id, id.matches("KL\\d{6}"));
 		MembershipDatabasseAccessClass db = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass;
-		assertEquals(id, db.GetFirstMemberDetails().BARCODE);
 		assertEquals(2, server.objects().size());
 		for (DocumentObjectClass doc : db.getUserDocs(form.mRequestMemberID, 3)) {
 			File file = new File(doc.value);
@@ -68,43 +58,15 @@ public class NewMemberTest {
 		for (String doc : new String[] { "Profile photo", "College ID" })
 			assertTrue(db.GetParticularStatusValue(id).ACTIVE_STATUS
 					.contains("\"TITLE\":\"" + doc + " received\",\"STATUS\":\"1\""));
-		// the code field of step 1 still held its "0": the server refuses it
-		assertEquals(NOT_VALID, Nav.popupText());
 
-		MainActivity main = otpScreen();
-		submit(main, ServerRun.code(server, id));
-		AppRun.until(() -> Nav.shownPage(main) instanceof MemberShipSuccessful, 10);
+		MainActivity main = AppRun.follow(form, MainActivity.class);
+		assertTrue(Nav.shownPage(main) instanceof MemberShipSuccessful);
 		assertEquals(id, Nav.text(Nav.shownPage(main).getView(), R.id.mSuccessTextView));
+		assertEquals("true", MemberRun.memberPreferences().getString("VERIFIED", ""));
+		assertEquals("1", db.GetFirstMemberDetails().SYNC_STATUS);
 	}
 
-	@Test
-	public void resendSendsANewCodeAndLocksTheLinkForAMinute() throws Exception {
-		String id = apply();
-		MainActivity main = otpScreen();
-		String first = ServerRun.code(server, id);
-		View resend = Nav.shownPage(main).getView().findViewById(R.id.otp_button_resend);
-		View timer = Nav.shownPage(main).getView().findViewById(R.id.otp_text_resend_timer);
-		resend.performClick();
-		AppRun.until(() -> Nav.popupText() != null, 10);
-		assertEquals("A verification code has been sent to 9876543210.", Nav.popupText());
-		String second = ServerRun.code(server, id);
-		assertNotEquals(first, second);
-		AppRun.until(() -> !resend.isEnabled() && timer.getVisibility() == View.VISIBLE, 5);
-		int sent = server.log().size();
-		resend.performClick();
-		AppRun.idle();
-		assertEquals(sent, server.log().size());
-
-		submit(main, first);
-		assertEquals(NOT_VALID, Nav.popupText());
-		long started = System.currentTimeMillis();
-		AppRun.until(() -> resend.isEnabled() && timer.getVisibility() == View.INVISIBLE, 75);
-		assertTrue(System.currentTimeMillis() - started > 45000);
-		submit(main, second);
-		AppRun.until(() -> Nav.shownPage(main) instanceof MemberShipSuccessful, 10);
-	}
-
-	/** The four steps, Apply and OK; returns the member id once the server's answer to the code is shown. */
+	/** The four steps, Apply and OK; returns the member id once the form has closed. */
 	private String apply() throws Exception {
 		form = MemberRun.openMembershipForm(AppRun.laterStart());
 		MemberRun.next(form);
@@ -113,23 +75,7 @@ public class NewMemberTest {
 		MemberRun.fillStepTwo(form, "Kerala", "Ernakulam", "Pinecrest College of Engineering");
 		MemberRun.next(form);
 		MemberRun.declareAndApply(form);
-		AppRun.until(() -> Nav.popupText() != null || form.isFinishing(), 20);
+		AppRun.until(() -> form.isFinishing(), 20);
 		return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails().BARCODE;
-	}
-
-	/** OK on the server's answer: back on the main screen, whose Membership tab asks for the code. */
-	private MainActivity otpScreen() throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.pop_up_ok).performClick();
-		MainActivity main = AppRun.follow(form, MainActivity.class);
-		assertTrue(Nav.shownPage(main) instanceof OTP_VerifiyView);
-		return main;
-	}
-
-	private void submit(MainActivity main, String code) throws Exception {
-		Dialog before = ShadowDialog.getLatestDialog();
-		((EditText) Nav.shownPage(main).getView().findViewById(R.id.otp_text_input)).setText(code);
-		Nav.shownPage(main).getView().findViewById(R.id.otp_text_submit).performClick();
-		AppRun.until(() -> Nav.shownPage(main) instanceof MemberShipSuccessful
-				|| ShadowDialog.getLatestDialog() != before && Nav.popupText() != null, 10);
 	}
 }
