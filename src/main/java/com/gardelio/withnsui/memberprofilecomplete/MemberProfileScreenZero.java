@@ -616,7 +616,7 @@ public class MemberProfileScreenZero extends Fragment implements OnClickListener
 	}
 	
 	/**
-	 * Loads the first stored member off the main thread. onPostExecute runs on the UI thread,
+	 * Loads the member being edited off the main thread. onPostExecute runs on the UI thread,
 	 * which is why it may touch views and the activity.
 	 */
 	private class FetchProfileDetails extends AsyncTask<Void, Member_Object, Member_Object>
@@ -637,8 +637,11 @@ public class MemberProfileScreenZero extends Fragment implements OnClickListener
 		@Override
 		protected Member_Object doInBackground(Void... params) 
 		{
-			// "Add Member" opens the form with no member id: a new member, not the first stored one.
-			if(((MemberProfileScreenActivity)getActivity()).mRequestMemberID == null && ((MemberProfileScreenActivity)getActivity()).IamARefferer)
+			// The member whose id the form holds; with no id, "Add Member" starts a new member and
+			// a first start the first stored one.
+			if(((MemberProfileScreenActivity)getActivity()).mRequestMemberID != null)
+				return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetParticularReferalValue(((MemberProfileScreenActivity)getActivity()).mRequestMemberID);
+			if(((MemberProfileScreenActivity)getActivity()).IamARefferer)
 				return new Member_Object();
 			return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails();
 		}

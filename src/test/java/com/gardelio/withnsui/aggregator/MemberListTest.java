@@ -11,6 +11,7 @@ import com.gardelio.withnsui.MainActivity;
 import com.gardelio.withnsui.Nav;
 import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.connect.MemberRun;
+import com.gardelio.withnsui.database.MembershipDatabasseAccessClass;
 import com.gardelio.withnsui.memberprofilecomplete.MemberProfileScreenActivity;
 import com.gardelio.withnsui.model.Member_Object;
 import com.gardelio.withnsui.payment.PaymentActivity;
@@ -114,8 +115,31 @@ public class MemberListTest {
 		assertNull(ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails().DISTRICT_CODE);
 	}
 
-	/** A later start with one stored member, then the Membership tab. */
-	private void start() {
+	@Test
+	public void secondRowOpensAndChangesThatMember() {
+		MemberRun.memberPreferences().edit().putString("ADDMEMBERS", "true").commit();
+		Member_Object second = MemberRun.member("1002", "KL0012346", "Rahul", "KL");
+		second.MOBILE1 = "9876500002";
+		second.FATHER_NAME = "Sunil Mehta";
+		start(second);
+		assertEquals(2, list().getAdapter().getCount());
+		list().performItemClick(null, 1, 1);
+		MemberProfileScreenActivity form = AppRun.follow(main, MemberProfileScreenActivity.class);
+		assertEquals("Rahul", Nav.text(form, R.id.membership_fname));
+		assertEquals("9876500002", Nav.text(form, R.id.membership_number));
+		AppRun.type(form, R.id.membership_fathername, "Sunil Kumar Mehta");
+		AppRun.click(form, R.id.button2);
+		MembershipDatabasseAccessClass db = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass;
+		assertEquals("Rahul Sunil Kumar Mehta 9876500002", describe(db.GetParticularReferalValue("1002")));
+		assertEquals("Asha Ravi Rao 9876543210", describe(db.GetParticularReferalValue("1001")));
+	}
+
+	private static String describe(Member_Object member) {
+		return member.FIRST_NAME + " " + member.FATHER_NAME + " " + member.MOBILE1;
+	}
+
+	/** A later start with one stored member and {@code others}, then the Membership tab. */
+	private void start(Member_Object... others) {
 		main = AppRun.laterStart();
 		Member_Object member = MemberRun.member("1001", "KL0012345", "Asha", "KL");
 		member.LAST_NAME = "Rao";
@@ -130,6 +154,8 @@ public class MemberListTest {
 		member.SYNC_STATUS = "1";
 		member.PAYMENT_STATUS = "1";
 		MemberRun.storeMember(member);
+		for (Member_Object other : others)
+			MemberRun.storeMember(other);
 		MemberRun.membershipTab(main);
 	}
 
