@@ -2,7 +2,6 @@ package com.gardelio.withnsui.connect;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.gardelio.withnsui.AppRun;
@@ -105,8 +104,8 @@ public class ClaimTest {
 
 	private void submit(String code) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
-		((EditText) Nav.shownPage(main).getView().findViewById(R.id.otp_text_input)).setText(code);
-		Nav.shownPage(main).getView().findViewById(R.id.otp_text_submit).performClick();
+		AppRun.type(main, R.id.otp_text_input, code);
+		AppRun.click(main, R.id.otp_text_submit);
 		AppRun.until(() -> Nav.shownPage(main) instanceof MemberShipSuccessful
 				|| ShadowDialog.getLatestDialog() != before && Nav.popupText() != null, 10);
 	}
