@@ -617,9 +617,7 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 						// isValidEmail accepts an empty email.
 						if(((mMemberObject.MOBILE1 != null && !isEmpty(mMemberObject.MOBILE1) || mMemberObject.EMAIL != null && !isEmpty(mMemberObject.EMAIL)))){
 						
-							// isEmpty dereferences its argument, so a null MOBILE1 with an email
-							// present throws here.
-							if(!isEmpty(mMemberObject.MOBILE1) && !isValidNumber(mMemberObject.MOBILE1)){
+							if(mMemberObject.MOBILE1 != null && !isEmpty(mMemberObject.MOBILE1) && !isValidNumber(mMemberObject.MOBILE1)){
 								toastMessage(getApplicationContext().getResources().getString(R.string.enter_valid_mobile));
 							}
 							else if((mMemberObject.BARCODE != null && mMemberObject.BARCODE.length() !=0) || ( mMemberObject.OTP !=null && mMemberObject.OTP.trim().length()>0)){
@@ -940,9 +938,8 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
         AlertDialog.Builder builser = null;
         builser = new AlertDialog.Builder(this);
         
-        // MOBILE1 must be non-null here: equals(null) never returns true and does not guard
-        // against null, so a null mobile number throws.
-        if(!mMemberObject.MOBILE1.equals(null) && !mMemberObject.MOBILE1.equals("")){
+        // With no mobile number, the email is the address to confirm.
+        if(mMemberObject.MOBILE1 != null && !mMemberObject.MOBILE1.equals("")){
         builser.setMessage("Your mobile number is " +mMemberObject.MOBILE1+". Click on OK to confirm and proceed or Cancel to edit.");
         }
         else {
@@ -1303,8 +1300,8 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 			@Override
 			protected void onPostExecute(DocumentObjectClass result) {
 				
-				// A null result ends the document loop and goes straight to acknowledgement, even
-				// when the ID document has not been tried yet.
+				// A null result moves on like a row with no stored image: to the ID document
+				// when it is still untried, else to the acknowledgement.
 				if(result !=null){
 					if(result.value !=null){
 						
@@ -1324,7 +1321,7 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 					
 				}else{
 					
-					CallToUpdateDocStatus();
+					GetDocumentObjectForSYNC();
 				}
 		
 			}

@@ -44,6 +44,12 @@ public class MemberProfileScreenTwo extends Fragment implements View.OnClickList
 				.findViewById(R.id.membership_profile_layout_2_textView_district);
 		mBlock = (TextView) view
 				.findViewById(R.id.membership_profile_layout_2_textView_block);
+		mLoksaba = (TextView) view
+				.findViewById(R.id.membership_profile_layout_2_textView_parliament);
+		mVidanasaba = (TextView) view
+				.findViewById(R.id.membership_profile_layout_2_textView_assembly);
+		mBooth = (TextView) view
+				.findViewById(R.id.membership_profile_layout_2_textView_booth);
 		mProgressDialog = new ProgressDialog(getActivity());
 		((MemberProfileScreenActivity) getActivity())
 				.setHeaderTitle("Location Information");
@@ -65,6 +71,7 @@ public class MemberProfileScreenTwo extends Fragment implements View.OnClickList
 			changeFocusOftextview(mBlock);
 			changeFocusOftextview(mDistrict);
 			changeFocusOftextview(mBooth);
+			changeFocusOfEdittext(mPanchayat);
 		}
 		return view;
 	}
@@ -202,6 +209,47 @@ public class MemberProfileScreenTwo extends Fragment implements View.OnClickList
 						((MemberProfileScreenActivity) getActivity())
 								.getDistrictId());
 				mFetchFromDatabse11.execute(new ArrayList[] {});
+			}
+			break;
+
+		// Re-picking a parliament keeps the state but clears the assembly and booth under it; the
+		// parliament list is filtered by state.
+		case R.id.membership_profile_layout_2_textView_parliament:
+			mLoksaba.setText("");
+			mVidanasaba.setText("");
+			mBooth.setText("");
+
+			((MemberProfileScreenActivity) getActivity()).mMemberObject.PARLIAMENT_CODE = null;
+			((MemberProfileScreenActivity) getActivity()).mMemberObject.ASSEMBLY_CODE = null;
+			((MemberProfileScreenActivity) getActivity()).mMemberObject.BOOTH_CODE = null;
+
+			String statecode2 = ((MemberProfileScreenActivity) getActivity())
+					.getStateId();
+			if (statecode2 != null && !statecode2.equalsIgnoreCase("-1")) {
+				FetchFromDatabse mFetchFromDatabse18 = new FetchFromDatabse(18,
+						statecode2, null, null, null);
+				mFetchFromDatabse18.execute(new ArrayList[] {});
+			}
+			break;
+
+		// Re-picking an assembly keeps the parliament but clears the booth; the assembly list is
+		// filtered by state and parliament.
+		case R.id.membership_profile_layout_2_textView_assembly:
+			mVidanasaba.setText("");
+			mBooth.setText("");
+
+			((MemberProfileScreenActivity) getActivity()).mMemberObject.ASSEMBLY_CODE = null;
+			((MemberProfileScreenActivity) getActivity()).mMemberObject.BOOTH_CODE = null;
+
+			String statecode3 = ((MemberProfileScreenActivity) getActivity())
+					.getStateId();
+			String parlimentcode = ((MemberProfileScreenActivity) getActivity())
+					.getParlimentId();
+			if (statecode3 != null && !statecode3.equalsIgnoreCase("-1")
+					&& parlimentcode != null) {
+				FetchFromDatabse mFetchFromDatabse12 = new FetchFromDatabse(12,
+						statecode3, parlimentcode, null, null);
+				mFetchFromDatabse12.execute(new ArrayList[] {});
 			}
 			break;
 

@@ -490,15 +490,14 @@ public class MemberProfileScreenZero extends Fragment implements OnClickListener
 		Calendar c = Calendar.getInstance();
 				DatePickerDialog dilog ;
 				
-		// The substring positions expect a yyyy-MM-dd value longer than 10 characters. A
-		// dd/MM/yyyy value is exactly 10 characters long, so it takes the branch that opens the
-		// picker 27 years before today.
+		// A date already picked is held as dd/MM/yyyy, 10 characters, and the picker opens at it;
+		// otherwise it opens 27 years before today.
 		if(Sel_dob != null)
 		{
 			// The month read from the string is reduced by 1 to match the 0-based index DatePicker
 			// expects.
-			if(Sel_dob.length() > 10)
-				dilog = new DatePickerDialog(getActivity(), datapicker_listner, Integer.parseInt(Sel_dob.substring(0, 4)), Integer.parseInt(Sel_dob.substring(5, 7))-1, Integer.parseInt(Sel_dob.substring(8, 10)));
+			if(Sel_dob.length() == 10)
+				dilog = new DatePickerDialog(getActivity(), datapicker_listner, Integer.parseInt(Sel_dob.substring(6, 10)), Integer.parseInt(Sel_dob.substring(3, 5))-1, Integer.parseInt(Sel_dob.substring(0, 2)));
 			else
 				dilog = new DatePickerDialog(getActivity(), datapicker_listner, c.get(Calendar.YEAR)-27, c.get(Calendar.MONTH), c.get(Calendar.DATE));
 		}
@@ -523,11 +522,13 @@ public class MemberProfileScreenZero extends Fragment implements OnClickListener
 	
 	public void UpdateValuesToParent(Member_Object result)
 	{
-		// Neither the loaded record nor the activity has an id, so this is a new member. A request
-		// id is made from the current GMT time in milliseconds, and all three statuses start at
-		// their NILL constants; the payment status starts unpaid, "0".
-		if(result.MEMBER_CONTACT_ID == null && ((MemberProfileScreenActivity)getActivity()).mRequestMemberID == null)
+		// The loaded record has no id, so this is a new member. Unless the activity already holds
+		// one (step 1 shown again before anything was stored), a request id is made from the
+		// current GMT time in milliseconds, and all three statuses start at their NILL constants;
+		// the payment status starts unpaid, "0". The fields typed so far stay as they are.
+		if(result.MEMBER_CONTACT_ID == null)
 		{
+			if(((MemberProfileScreenActivity)getActivity()).mRequestMemberID == null)
 			((MemberProfileScreenActivity)getActivity()).mRequestMemberID = String.valueOf(Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTimeInMillis());
 			((MemberProfileScreenActivity)getActivity()).mMemberObject.EDIT_STATUS = Constants.EDIT_STATUS_NILL;
 			((MemberProfileScreenActivity)getActivity()).mMemberObject.SYNC_STATUS = Constants.SYNC_STATUS_NILL;
@@ -655,7 +656,10 @@ public class MemberProfileScreenZero extends Fragment implements OnClickListener
 					mprogressDialog.dismiss();
 			}
 			// The dialog is dismissed before the fields are filled, so the user sees the loaded
-			// values straight away.
+			// values straight away. A step left or recreated meanwhile has no activity to fill;
+			// its new view loads again.
+			if(getActivity() == null)
+				return;
 			UpdateValuesToParent(result);
 		}
 	}

@@ -1,10 +1,12 @@
 package com.gardelio.withnsui.memberprofilecomplete;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.gardelio.withnsui.AppRun;
+import com.gardelio.withnsui.Nav;
 import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.connect.MemberRun;
 import com.gardelio.withnsui.model.DocumentObjectClass;
@@ -14,14 +16,19 @@ import com.gardelio.withnsui.utils.ReusableComponents;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +105,59 @@ public class MemberProfileFormTest {
 		MemberRun.next(form);
 		assertEquals("Select State", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown() instanceof MemberProfileScreenOne);
+	}
+
+	@Test
+	public void stepOneShownAgainBeforeAnythingIsStoredKeepsItsIdAndTypedName() {
+		MemberRun.next(form);
+		String id = form.mRequestMemberID;
+		assertNotNull(id);
+		AppRun.type(form, R.id.membership_fname, "Asha");
+		AppRun.click(form, R.id.button1);
+		MemberRun.next(form);
+		assertEquals(id, form.mRequestMemberID);
+		assertEquals("Asha", Nav.text(form, R.id.membership_fname));
+	}
+
+	@Test
+	public void aFormClosedWhileStepOneLoadsItsMemberDoesNotCrash() {
+		ActivityController<MemberProfileScreenActivity> closing = Robolectric
+				.buildActivity(MemberProfileScreenActivity.class, form.getIntent()).setup();
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		MemberRun.next(closing.get());
+		assertEquals(1, loads.size());
+		loads.get(0).run();
+		closing.pause().stop().destroy();
+		AppRun.idle();
+	}
+
+	@Test
+	public void theLocationStepListsParliamentsAndTheirAssemblies() {
+		ContentValues parliament = new ContentValues();
+		parliament.put("MASTER_STATE_CODE", "KL");
+		parliament.put("PARLIAMENT_CODE", "P20");
+		parliament.put("PARLIAMENT_NAME", "Ernakulam");
+		ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.insertValesToDatabase(parliament, "TBL_PARLIAMENT_IYC");
+		ContentValues assembly = new ContentValues();
+		assembly.put("MASTER_STATE_CODE", "KL");
+		assembly.put("DISTRICT_CODE", "P20");
+		assembly.put("ASSEMBLY_CODE", "A81");
+		assembly.put("ASSEMBLY_NAME", "Kochi");
+		ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.insertValesToDatabase(assembly, "TBL_IYC_ASSEMBLY");
+		form.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.basic_profile_content_frame, new MemberProfileScreenTwo()).commit();
+		AppRun.idle();
+
+		AppRun.click(form, R.id.membership_profile_layout_2_textView_state);
+		Nav.pick("Kerala");
+		AppRun.click(form, R.id.membership_profile_layout_2_textView_parliament);
+		Nav.pick("Ernakulam");
+		AppRun.click(form, R.id.membership_profile_layout_2_textView_assembly);
+		Nav.pick("Kochi");
+		assertEquals("P20", form.mMemberObject.PARLIAMENT_CODE);
+		assertEquals("A81", form.mMemberObject.ASSEMBLY_CODE);
+		assertEquals("Kochi", Nav.text(form, R.id.membership_profile_layout_2_textView_assembly));
 	}
 
 	private Object shown() {
