@@ -194,13 +194,13 @@ public class AggregatorArrayAdapter extends BaseAdapter {
 				if(mArrayList.get(position).MEMBER_STATUS.
 						equalsIgnoreCase(mContext.getResources().getString(R.string.accepted))){
 					holder.verification_status.setTextColor(mContext.getResources().
-							getColor(R.color.verification_red));
+							getColor(R.color.verification_green));
 				}
 				
 				if(mArrayList.get(position).MEMBER_STATUS.
 						equalsIgnoreCase(mContext.getResources().getString(R.string.rejected))){
 					holder.verification_status.setTextColor(mContext.getResources()
-							.getColor(R.color.verification_green));
+							.getColor(R.color.verification_red));
 				}
 				
 				if(mArrayList.get(position).MEMBER_STATUS.

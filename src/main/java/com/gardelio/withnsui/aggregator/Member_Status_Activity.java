@@ -119,9 +119,9 @@ public class Member_Status_Activity extends ActionBarClass {
 		// An empty or null STATUS means no usable record; the popup then closes this screen.
 		if (result.STATUS!=null&&!result.STATUS.equals("")) {
 			mMemberStatus.setText(result.STATUS);
-			// mArr, split on commas, is what the reason list shows; the parsed reaons list is
-			// filled but not handed to any adapter here.
-			mArr = convertStringToArray(result.REASON);
+			// mArr is what the reason list shows: the parsed reason titles when REASON holds a JSON
+			// array, else REASON split on commas; a null REASON shows no reasons.
+			mArr = result.REASON == null ? new String[0] : convertStringToArray(result.REASON);
 			String mActiveArray = result.ACTIVE_STATUS;
 			
 			 JSONArray mReason;
@@ -143,8 +143,9 @@ public class Member_Status_Activity extends ActionBarClass {
 				
 				    reaons.add(s.getString("TITLE"));
 				}
+				mArr = reaons.toArray(new String[reaons.size()]);
 				
-			} catch (JSONException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 			
@@ -164,14 +165,14 @@ public class Member_Status_Activity extends ActionBarClass {
 				mTotal = mActiveStatusArry.length();
 				mNote = new String[mTotal];
 				for (int index = 0; index < mTotal; index++) {
-					// A bad element is skipped, leaving a null in mNote at that index while
-					// mActiveListArray gets no entry, so the two can differ in length.
+					// A bad element is skipped; its note slot is taken by the next element, so
+					// each note stays at the index of its item in mActiveListArray.
 					try { 
 						mCurrentObject = mActiveStatusArry
 								.getJSONObject(index);
 
 						KeyValuePairClass mKeyValuePairClass = new KeyValuePairClass();
-						mNote[index] =  mCurrentObject.getString("NOTE");
+						mNote[mActiveListArray.size()] =  mCurrentObject.getString("NOTE");
 						mKeyValuePairClass.key =  mCurrentObject.getString("TITLE");
 						mKeyValuePairClass.value = mCurrentObject.getString("STATUS");
 						mActiveListArray.add(mKeyValuePairClass);

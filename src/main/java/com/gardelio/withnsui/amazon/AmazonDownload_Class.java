@@ -69,7 +69,7 @@ public class AmazonDownload_Class {
 				+ "/Profile Images/" + mImageName);
 
 		// An ID containing "W" takes the first branch; that branch reports a path even before the
-		// transfer finishes and sends no "404" on failure.
+		// transfer finishes and sends no "404" when the download cannot be started.
 		boolean mISBardcodeFromWeb = mZKID.contains("W");
 
 		// If it is from WEB and already downloaded no need to download again
@@ -95,13 +95,15 @@ public class AmazonDownload_Class {
 
 					myDownload.addProgressListener(new ProgressListener() {
 						public void progressChanged(ProgressEvent arg0) {
-							// Event code 4 is treated as transfer completion; the callback is only
-							// invoked on that event.
+							// Event code 4 is treated as transfer completion; a failed transfer
+							// reports "404" instead.
 							if (arg0.getEventCode() == 4) {
 								System.out.println("DownloadComplete complete");
 
 								mCallbackListner.OnImageDownLaodComplete(file.toString(), mImageType);
 								
+							} else if (arg0.getEventCode() == ProgressEvent.FAILED_EVENT_CODE) {
+								mCallbackListner.OnImageDownLaodComplete("404", mImageType);
 							}
 						}
 					});
@@ -144,6 +146,8 @@ public class AmazonDownload_Class {
 
 							mCallbackListner.OnImageDownLaodComplete(file.toString(), mImageType);	
 							
+						} else if (arg0.getEventCode() == ProgressEvent.FAILED_EVENT_CODE) {
+							mCallbackListner.OnImageDownLaodComplete("404", mImageType);
 						}
 					}
 				});

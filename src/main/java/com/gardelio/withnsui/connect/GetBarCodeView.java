@@ -61,7 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lets an existing member look up their record by member ID, 10-character mobile number or email.
+ * Lets an existing member look up their record by member ID, 10-digit mobile number or email.
  * It shows the matching records, requests an OTP for the chosen one and stores it locally.
  */
 public class GetBarCodeView extends ActionBarClass {
@@ -131,8 +131,8 @@ public class GetBarCodeView extends ActionBarClass {
 	private Button mSubmitBarcode;
 
 	/**
-	 * Row position in the filtered list. AsyncStoreAllValuesInDataBaseTask uses it as the index
-	 * into mArrayOfArrays.
+	 * Index in mArrayOfArrays of the group that holds the picked row's member.
+	 * AsyncStoreAllValuesInDataBaseTask stores that group.
 	 */
 	int mMemberSelected = 0;
 
@@ -214,7 +214,11 @@ public class GetBarCodeView extends ActionBarClass {
 				mMember_Object = mListAdapter.getItem(position);
 				barcode = mMember_Object.BARCODE;
 				mForMatedBarcode = barcode;
-				mMemberSelected = position;
+				for (int i = 0; i < mArrayOfArrays.size(); i++) {
+					if (mArrayOfArrays.get(i).contains(mMember_Object)) {
+						mMemberSelected = i;
+					}
+				}
 				GetTheDetailsOftheSearchedBarcode();
 				mConfirmBarcodeLayout.setVisibility(View.VISIBLE);
 
@@ -630,9 +634,8 @@ public class GetBarCodeView extends ActionBarClass {
 
 	@SuppressLint("NewApi")
 	public void PopUpmessageHelpDesk(String Msg) {
-		// The "this != null" test is always true, so the dialog is always built whatever the
-		// activity state is.
-		if (this != null || !isDestroyed() || !isFinishing()) {
+		// No dialog is built once the activity is finishing or destroyed.
+		if (!isDestroyed() && !isFinishing()) {
 			final Dialog dialog = new Dialog(GetBarCodeView.this,
 					R.style.Theme_Dialog);
 			final Window window = dialog.getWindow();
@@ -665,7 +668,7 @@ public class GetBarCodeView extends ActionBarClass {
 
 	@SuppressLint("NewApi")
 	public void PopUpmessage(String Msg) {
-		if (this != null || !isDestroyed() || !isFinishing()) {
+		if (!isDestroyed() && !isFinishing()) {
 			final Dialog dialog = new Dialog(GetBarCodeView.this,
 					R.style.Theme_Dialog);
 			final Window window = dialog.getWindow();
@@ -696,7 +699,7 @@ public class GetBarCodeView extends ActionBarClass {
 	}
 
 	public void PopUpmessageDuplicate(String Msg) {
-		if (this != null || !isDestroyed() || !isFinishing()) {
+		if (!isDestroyed() && !isFinishing()) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			LayoutInflater inflater = this.getLayoutInflater();
@@ -828,10 +831,10 @@ public class GetBarCodeView extends ActionBarClass {
 		@Override
 		public Void doInBackground(Void... records) {
 
-			// clear() runs on the previous list, and the field is then pointed at the selected
-			// group list itself.
+			// clear() runs on the previous list, and the field then holds a copy of the selected
+			// group, so a later clear() leaves the group itself as it is.
 			mCompleteArrayOfAllMembers.clear();
-			mCompleteArrayOfAllMembers = mArrayOfArrays.get(mMemberSelected);
+			mCompleteArrayOfAllMembers = new ArrayList<Member_Object>(mArrayOfArrays.get(mMemberSelected));
 
 			for (int index = 0; index < mCompleteArrayOfAllMembers.size(); index++) {
 				// Skips the member already written by the first task. It is matched by
@@ -939,13 +942,14 @@ public class GetBarCodeView extends ActionBarClass {
 		if (mProvidedAdditionalEmailMobile) {
 
 			try {
-				// Both fields are copied, so the unfilled one overwrites the stored value with an
-				// empty string.
-				mMember_Object.EMAIL = mConfirmEmail.getText().toString();
+				// Only a filled field is copied, so the stored value of the other one stays.
+				if (isEmpty(mConfirmEmail))
+					mMember_Object.EMAIL = mConfirmEmail.getText().toString();
 			} catch (Exception e) {
 			}
 			try {
-				mMember_Object.MOBILE1 = mConfirmMobile.getText().toString();
+				if (isEmpty(mConfirmMobile))
+					mMember_Object.MOBILE1 = mConfirmMobile.getText().toString();
 			} catch (Exception e) {
 			}
 		}
@@ -979,6 +983,9 @@ public class GetBarCodeView extends ActionBarClass {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						if (mprogressDialog != null) {
+							mprogressDialog.dismiss();
+						}
 
 						// The two blocks run independently. A missing key only skips its own
 						// block, so a reply holding both keys both stores the member and shows the
@@ -1062,6 +1069,12 @@ public class GetBarCodeView extends ActionBarClass {
 			AsyncTask<Void, Void, Boolean> {
 
 		JSONObject mJSONResponse;
+		/**
+		 * The listed members and the matched one, handed to the list and mMember_Object on the UI
+		 * thread in onPostExecute.
+		 */
+		ArrayList<Member_Object> mListed = new ArrayList<Member_Object>();
+		Member_Object mMatched;
 
 		public AsyncStoreAllDEtailsValuesInDataBaseTask(JSONObject response) {
 
@@ -1073,8 +1086,7 @@ public class GetBarCodeView extends ActionBarClass {
 		public Boolean doInBackground(Void... records) {
 
 			String mUserBarCode = mBarcode.getText().toString();
-			// Any 10-character input counts as a phone number, so a 10-character member ID takes
-			// the phone path.
+			// Ten digits count as a phone number; a 10-character member ID takes the ID path.
 			boolean phone = isValidNumber(mBarcode.getText().toString());
 			boolean email = isValidEmail(mBarcode.getText().toString());
 
@@ -1091,7 +1103,6 @@ public class GetBarCodeView extends ActionBarClass {
 			}
 
 			mCompleteArrayOfAllMembers.clear();
-			mListArrayMembers.clear();
 			mArrayOfArrays.clear();
 
 			JSONArray mMemberArray;
@@ -1214,8 +1225,7 @@ public class GetBarCodeView extends ActionBarClass {
 							if (phone
 									&& mMember_Object_local.MOBILE1
 											.equalsIgnoreCase(mPhoneBarCode)) {
-								mMember_Object = new Member_Object();
-								mMember_Object = mMember_Object_local;
+								mMatched = mMember_Object_local;
 
 								mForMatedBarcode = mMember_Object_local.BARCODE
 										.replaceAll("[^a-zA-Z0-9]", "");
@@ -1226,15 +1236,13 @@ public class GetBarCodeView extends ActionBarClass {
 
 							if (mMember_Object_local.BARCODE
 									.equalsIgnoreCase(mForMatedBarcode)) {
-								mMember_Object = new Member_Object();
-								mMember_Object = mMember_Object_local;
+								mMatched = mMember_Object_local;
 
 							}
 
 							if (mMember_Object_local.BARCODE
 									.equalsIgnoreCase(mEmailBarCode)) {
-								mMember_Object = new Member_Object();
-								mMember_Object = mMember_Object_local;
+								mMatched = mMember_Object_local;
 
 							}
 
@@ -1263,20 +1271,20 @@ public class GetBarCodeView extends ActionBarClass {
 							if (phone) {
 								if (mMember_Object_local.MOBILE1
 										.equalsIgnoreCase(mPhoneBarCode)) {
-									mListArrayMembers.add(mMember_Object_local);
+									mListed.add(mMember_Object_local);
 								}
 
 							} else if (email) {
 								if (mMember_Object_local.EMAIL
 										.equalsIgnoreCase(mEmailBarCode)) {
-									mListArrayMembers.add(mMember_Object_local);
+									mListed.add(mMember_Object_local);
 								}
 
 							} else {
 
 								if (mMember_Object_local.BARCODE
 										.equalsIgnoreCase(mForMatedBarcode)) {
-									mListArrayMembers.add(mMember_Object_local);
+									mListed.add(mMember_Object_local);
 								}
 							}
 
@@ -1321,6 +1329,11 @@ public class GetBarCodeView extends ActionBarClass {
 				mprogressDialog.dismiss();
 			}
 
+			mListArrayMembers.clear();
+			mListArrayMembers.addAll(mListed);
+			if (mMatched != null) {
+				mMember_Object = mMatched;
+			}
 			mListAdapter.notifyDataSetChanged();
 
 			if (result) {
@@ -1483,11 +1496,11 @@ public class GetBarCodeView extends ActionBarClass {
 	}
 
 	/**
-	 * The only rule is a length of exactly 10. The characters are not checked.
+	 * Exactly 10 characters, all of them digits.
 	 */
 	private final boolean isValidNumber(String target) {
 
-		return (target.length() == 10);
+		return (target.length() == 10 && TextUtils.isDigitsOnly(target));
 	}
 
 	/**

@@ -251,6 +251,8 @@ public class MemberProfileActivation extends Fragment{
 		if (mprogressDialog != null && mprogressDialog.isShowing()) {
 			mprogressDialog.dismiss();
 		}
+		if (getActivity() == null)
+			return;
 		SharedPreferences prefs = getActivity().getSharedPreferences("MEMBER_FILE_NAME",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
@@ -264,6 +266,9 @@ public class MemberProfileActivation extends Fragment{
 	}
 
 	public void  MemberVerificationFailed(String Msg){
+		// A reply that comes after the screen has closed has no activity to show it on.
+		if (getActivity() == null)
+			return;
 		
 		final Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
 		final Window window = dialog.getWindow();

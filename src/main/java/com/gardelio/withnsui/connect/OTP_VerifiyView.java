@@ -677,8 +677,8 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 	
 	/**
 	 * Loads the first stored member off the UI thread, then either resends or submits depending on
-	 * mIsResendClicked. If the stored member has no first name nothing happens, and a progress
-	 * dialog shown by the Submit click is not dismissed.
+	 * mIsResendClicked. If the stored member has no first name nothing is sent, and a progress
+	 * dialog shown by the Submit click is dismissed.
 	 */
 	private class FetchProfileDetails extends AsyncTask<Void, Member_Object, Member_Object>
 	{
@@ -707,6 +707,10 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 					startSubmitOTP();
 				}
 
+			}
+			else if (mprogressDialog != null)
+			{
+				mprogressDialog.dismiss();
 			}
 		}
 	}
@@ -1136,15 +1140,14 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 		
 		try
 		{
-			// If STATUS is missing the exception is swallowed here, so no update task starts, the
-			// progress dialog is not dismissed by this path, and the user is not moved on to the
-			// next screen.
+			// If STATUS is missing, the update task runs with no entries, so it still dismisses the
+			// progress dialog and moves the user on to the next screen.
 			mNumberOfUpdated = response.getJSONArray("STATUS");
 			UpdateUserStaus(mNumberOfUpdated);
 		}
 		catch (Exception e)
 		{
-	
+			UpdateUserStaus(new JSONArray());
 		}	
 		
 	}

@@ -243,9 +243,9 @@ public class ProfileView extends ActionBarClass implements AmazonImageDownload {
 
 		@Override
 		protected String doInBackground(String... Url) {
-			InputStream inputStream;
-			FileOutputStream fileOutput;
-			HttpURLConnection urlConnection;
+			InputStream inputStream = null;
+			FileOutputStream fileOutput = null;
+			HttpURLConnection urlConnection = null;
 
 			try {
 				URL url = new URL(Constants.BASE_URL + "/apex/congress/f?p=201:0:12777917720591:PRINT_REPORT%3Dnsui_card:::f_member_id:" + mCompleteObject.BARCODE);
@@ -291,6 +291,7 @@ public class ProfileView extends ActionBarClass implements AmazonImageDownload {
 				fileOutput.flush();
 				fileOutput.close();
 				inputStream.close();
+				return path;
 
 			} catch (MalformedURLException e) {
 				showError("Error : MalformedURLException " + e);
@@ -300,15 +301,28 @@ public class ProfileView extends ActionBarClass implements AmazonImageDownload {
 				e.printStackTrace();
 			} catch (Exception e) {
 				showError("Error : Please check your internet connection " + e);
+			} finally {
+				try {
+					if (fileOutput != null)
+						fileOutput.close();
+					if (inputStream != null)
+						inputStream.close();
+				} catch (IOException e) {
+				}
+				if (urlConnection != null)
+					urlConnection.disconnect();
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			Toast.makeText(ProfileView.this, "ID Card Downloaded " + path, Toast.LENGTH_LONG).show();
 			mProgressDialog.dismiss();
-			showPdf();
+			// result is the file's path only when the whole card was written.
+			if (result != null) {
+				Toast.makeText(ProfileView.this, "ID Card Downloaded " + path, Toast.LENGTH_LONG).show();
+				showPdf();
+			}
 		}
 
 		@Override
@@ -362,6 +376,8 @@ public class ProfileView extends ActionBarClass implements AmazonImageDownload {
 						break;
 					}
 				}
+				// No stored photo could be shown, so it is fetched from the server instead.
+				LoadProfileFromAmazonServer();
 
 			} else // not found, call amazon server
 			{
@@ -393,7 +409,10 @@ public class ProfileView extends ActionBarClass implements AmazonImageDownload {
 		PackageManager packageManager = getPackageManager();
 		Intent testIntent = new Intent(Intent.ACTION_VIEW);
 		testIntent.setType("application/pdf");
-		packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+		if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+			Toast.makeText(ProfileView.this, "No application to open a PDF is installed.", Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);

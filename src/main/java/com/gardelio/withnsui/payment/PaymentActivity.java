@@ -573,6 +573,9 @@ private boolean isEmpty(EditText etText) {
  
  public void GetAmountFromTables()
  {
+	 // The dialog stays up until GetTotalAmount has set the amounts.
+	 if(mprogressDialog !=null)
+			mprogressDialog.show();
 	 
 	 GetTotalAmount mtask=new GetTotalAmount();
 	 mtask.execute();

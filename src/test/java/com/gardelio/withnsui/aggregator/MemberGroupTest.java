@@ -60,6 +60,10 @@ public class MemberGroupTest {
 		for (String key : server.objects().keySet())
 			assertTrue(key, key.startsWith("/with.nsui/KL/OM/KL000104/"));
 		assertEquals("Priya Nair KA000103 Primary|Anil Kumar KL000104 Awaiting|", rows());
+		row("KL000104").findViewById(R.id.verification_id).performClick();
+		Member_Status_Activity status = AppRun.follow(main, Member_Status_Activity.class);
+		assertEquals("\u2022 Enter the verification code sent to you.|\u2022 Pay the membership fee.|",
+				texts((ListView) status.findViewById(R.id.reasonListView), R.id.reasonText));
 
 		int asked = count("POST /membership/member_status");
 		AppRun.click(main, R.id.add_member_sync);

@@ -1,6 +1,7 @@
 package com.gardelio.withnsui.connect;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,8 +11,10 @@ import com.gardelio.withnsui.Nav;
 import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.ServerRun;
 import com.gardelio.withnsui.model.Member_Object;
+import com.gardelio.withnsui.utils.Constants;
 import com.gardelio.withnsui.utils.ReusableComponents;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,6 +71,10 @@ public class ClaimTest {
 		AppRun.until(() -> "No membership was found for XX000999.".equals(Nav.popupText()), 10);
 		ShadowDialog.getLatestDialog().findViewById(R.id.pop_up_ok).performClick();
 
+		MemberRun.pickMember(MemberRun.searchMembers(search, "KA-000-103"), "KA000103");
+		assertEquals("Priya Nair KA000103", Nav.text(search, R.id.profile_name) + " " + Nav.text(search, R.id.profile_barcode));
+		AppRun.click(search, R.id.confirmprofile_cancel);
+
 		MemberRun.pickMember(MemberRun.searchMembers(search, "ka-000103"), "KA000103");
 		assertEquals("Priya Nair KA000103", Nav.text(search, R.id.profile_name) + " " + Nav.text(search, R.id.profile_barcode));
 		AppRun.click(search, R.id.confirmprofile_cancel);
@@ -73,6 +89,48 @@ public class ClaimTest {
 		for (Member_Object m : ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetAllRefererContent())
 			stored += m.BARCODE + " ";
 		assertEquals("DL000102 DL000101 ", stored);
+	}
+
+	@Test
+	public void pickedRowStoresItsOwnGroupAndAnotherEmailKeepsTheMobile() throws Exception {
+		restart("9876500001", "9876500003", "9876500002", "9876500003");
+		GetBarCodeView search = MemberRun.openMemberSearch(main);
+		MemberRun.pickMember(MemberRun.searchMembers(search, "9876500003"), "KA000103");
+		AppRun.type(search, R.id.get_barcode_provide_email_text, "priya@example.org");
+		AppRun.click(search, R.id.get_barcode_provide_confirm);
+		AppRun.until(() -> search.isFinishing(), 10);
+		String stored = "";
+		for (Member_Object m : ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetAllRefererContent())
+			stored += m.BARCODE + " " + m.MOBILE1 + " " + m.EMAIL + " ";
+		assertEquals("KA000103 9876500003 priya@example.org ", stored);
+	}
+
+	@Test
+	public void codeRefusedOrNoSyncedStatusLeavesNoProgressShown() throws Exception {
+		GetBarCodeView search = MemberRun.openMemberSearch(main);
+		MemberRun.pickMember(MemberRun.searchMembers(search, "9876500003"), "KA000103");
+		restart("KA000103", "KA000109");
+		AppRun.click(search, R.id.confirmprofile_confirm);
+		AppRun.until(() -> Nav.popupText() != null, 10);
+		assertEquals("No member has the id KA000103.", Nav.popupText());
+		assertFalse(progressShown());
+
+		restart("\"Priya\"", "\"\"");
+		ShadowDialog.getLatestDialog().findViewById(R.id.pop_up_ok).performClick();
+		AppRun.click(search, R.id.confirmprofile_cancel);
+		MemberRun.pickMember(MemberRun.searchMembers(search, "9876500003"), "KA000103");
+		AppRun.click(search, R.id.confirmprofile_confirm);
+		AppRun.until(() -> search.isFinishing(), 10);
+		Nav.back(main);
+		MemberRun.membershipTab(main);
+		AppRun.type(main, R.id.otp_text_input, ServerRun.code(server, "KA000103"));
+		AppRun.click(main, R.id.otp_text_submit);
+		assertFalse(progressShown());
+
+		((OTP_VerifiyView) Nav.shownPage(main)).ParseJsonContentsForStatus(new JSONObject());
+		AppRun.idle();
+		assertTrue(Nav.shownPage(main) instanceof MemberShipSuccessful);
+		assertFalse(progressShown());
 	}
 
 	@Test
@@ -100,6 +158,30 @@ public class ClaimTest {
 		assertTrue(System.currentTimeMillis() - started > 45000);
 		submit(second);
 		assertEquals("DL000101", Nav.text(Nav.shownPage(main).getView(), R.id.mSuccessTextView));
+	}
+
+	/** The stand-in started again from a copy of its data with each pair {from, to} replaced in members.json. */
+	private void restart(String... fromTo) throws Exception {
+		server.stop();
+		Path source = Paths.get("stubs/server/data");
+		Path data = Files.createTempDirectory("data");
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path file : (Iterable<Path>) files::iterator)
+				if (!Files.isDirectory(file))
+					Files.copy(file, Files.createDirectories(data.resolve(source.relativize(file)).getParent()).resolve(file.getFileName()));
+		}
+		String members = new String(Files.readAllBytes(source.resolve("members.json")), StandardCharsets.UTF_8);
+		for (int i = 0; i < fromTo.length; i += 2)
+			members = members.replace(fromTo[i], fromTo[i + 1]);
+		Files.write(data.resolve("members.json"), members.getBytes(StandardCharsets.UTF_8));
+		server = StubServer.start(URI.create(Constants.BASE_URL).getPort(), data.toFile());
+	}
+
+	private static boolean progressShown() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof ProgressDialog && dialog.isShowing())
+				return true;
+		return false;
 	}
 
 	private void submit(String code) throws Exception {

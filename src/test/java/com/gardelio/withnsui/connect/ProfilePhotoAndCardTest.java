@@ -1,6 +1,8 @@
 package com.gardelio.withnsui.connect;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.widget.ImageView;
 
@@ -29,6 +31,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +80,12 @@ public class ProfilePhotoAndCardTest {
 		assertEquals("Lakeview Science College", Nav.text(profile, R.id.profile_college));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(shown.toPath()));
 
+		ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.ViewActivity");
+		IntentFilter viewsPdf = new IntentFilter(Intent.ACTION_VIEW);
+		viewsPdf.addCategory(Intent.CATEGORY_DEFAULT);
+		viewsPdf.addDataType("application/pdf");
+		shadowOf(profile.getPackageManager()).addActivityIfNotPresent(viewer);
+		shadowOf(profile.getPackageManager()).addIntentFilterForActivity(viewer, viewsPdf);
 		AppRun.click(profile, R.id.dl_id);
 		AppRun.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("ID Card Downloaded"), 10);
 		File card = new File(Environment.getExternalStorageDirectory(), AppRun.string(R.string.app_name) + "/NSUI_ID.pdf");
@@ -86,5 +95,24 @@ public class ProfilePhotoAndCardTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		assertEquals(card.getPath(), view.getData().getPath());
+	}
+
+	@Test
+	public void idCardThatFailsToDownloadOrHasNoViewerIsNotOpened() throws Exception {
+		MainActivity main = AppRun.laterStart();
+		MemberRun.storeMember(MemberRun.member("1001", "DL000101", "Asha", "DL"));
+		ProfileView profile = Nav.drawer(main, 0, ProfileView.class);
+		server.stop();
+		AppRun.click(profile, R.id.dl_id);
+		AppRun.until(() -> !Nav.dialogShown(), 10);
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error"));
+		assertNull(shadowOf(profile).getNextStartedActivity());
+
+		server = ServerRun.start();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		AppRun.click(profile, R.id.dl_id);
+		AppRun.until(() -> !Nav.dialogShown(), 10);
+		assertEquals("No application to open a PDF is installed.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(profile).getNextStartedActivity());
 	}
 }
