@@ -109,21 +109,20 @@ public class ClaimTest {
 	public void codeRefusedOrNoSyncedStatusLeavesNoProgressShown() throws Exception {
 		GetBarCodeView search = MemberRun.openMemberSearch(main);
 		MemberRun.pickMember(MemberRun.searchMembers(search, "9876500003"), "KA000103");
-		restart("KA000103", "KA000109");
+		restart("KA000103", "KA000109", "\"Priya\"", "\"\"");
 		AppRun.click(search, R.id.confirmprofile_confirm);
 		AppRun.until(() -> Nav.popupText() != null, 10);
 		assertEquals("No member has the id KA000103.", Nav.popupText());
 		assertFalse(progressShown());
 
-		restart("\"Priya\"", "\"\"");
 		ShadowDialog.getLatestDialog().findViewById(R.id.pop_up_ok).performClick();
 		AppRun.click(search, R.id.confirmprofile_cancel);
-		MemberRun.pickMember(MemberRun.searchMembers(search, "9876500003"), "KA000103");
+		MemberRun.pickMember(MemberRun.searchMembers(search, "9876500003"), "KA000109");
 		AppRun.click(search, R.id.confirmprofile_confirm);
 		AppRun.until(() -> search.isFinishing(), 10);
 		Nav.back(main);
 		MemberRun.membershipTab(main);
-		AppRun.type(main, R.id.otp_text_input, ServerRun.code(server, "KA000103"));
+		AppRun.type(main, R.id.otp_text_input, ServerRun.code(server, "KA000109"));
 		AppRun.click(main, R.id.otp_text_submit);
 		assertFalse(progressShown());
 
