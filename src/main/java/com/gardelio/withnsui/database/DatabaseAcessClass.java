@@ -267,12 +267,12 @@ public class DatabaseAcessClass {
 				String coloumn_name_1, int unique_id_2, String coloumn_name_2) {
 			Cursor c = null;
 			try {
-				String[] args = new String[] { "%" + unique_id_1 + "%",
-						"%" + unique_id_2 + "%" };
+				String[] args = new String[] { String.valueOf(unique_id_1),
+						String.valueOf(unique_id_2) };
 
 				String sqlQurey = "SELECT * FROM " + table_name + " WHERE "
-						+ coloumn_name_1 + " like ? AND "
-						+ coloumn_name_2 + " like ?";
+						+ coloumn_name_1 + " = ? AND "
+						+ coloumn_name_2 + " = ?";
 				c = db.rawQuery(sqlQurey, args);
 			} catch (Exception e) {
 				Log.v("error to get cursor", e.getMessage());
@@ -480,7 +480,6 @@ public class DatabaseAcessClass {
 		boolean mExist;
 		Cursor cur = db.rawQuery("SELECT count(*) FROM " + TableName, null);
 		// count(*) always returns one row, so moveToFirst fails only if the query itself breaks.
-		// This cursor is never closed.
 		if (cur != null && cur.moveToFirst() && cur.getInt(0) > 0) {
 			Log.i(getClass().getName(), "table not empty");
 			mExist = true;
@@ -488,6 +487,7 @@ public class DatabaseAcessClass {
 			Log.i(getClass().getName(), "table is empty");
 			mExist = false;
 		}
+		cur.close();
 
 		return mExist;
 
@@ -549,7 +549,7 @@ public class DatabaseAcessClass {
 				// Makes the framework create the database directory and file first. That file
 				// lives under the helper's database path, which is not mDbPath, so the copy writes
 				// elsewhere.
-				this.getReadableDatabase();
+				this.getReadableDatabase().close();
 				try {
 					copyDataBase();
 				} catch (IOException e) {

@@ -3,6 +3,7 @@ package com.gardelio.withnsui.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.gardelio.withnsui.model.DatabaseTableModel;
@@ -116,8 +117,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	}
 
 	/**
-	 * Reads only the first row of the contact table, then the first row of membership_user_data,
-	 * with no check that the two rows belong to the same member.
+	 * Reads only the first row of the contact table, then that member's row of
+	 * membership_user_data.
 	 */
 	public Member_Object GetFirstMemberDetails() {
 		Member_Object cons = new Member_Object();
@@ -265,9 +266,9 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 
 				c.close();
 			}
-			// The user-data lookup runs even when the contact table was empty, so cons can carry
-			// status fields with no contact data.
-			c = SelectAllValuesfromTable("membership_user_data");
+			// With an empty contact table the id is null, no row matches and cons carries no
+			// status fields.
+			c = searchForID("membership_user_data", cons.MEMBER_CONTACT_ID, "membership_user_id");
 			if (c != null) {
 				c.moveToFirst();
 				if (c.moveToFirst()) {
@@ -1443,19 +1444,25 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 				c.close();
 			}
 			try {
-				// This query runs even when the contact cursor was empty, so any user-data row
-				// then hits an empty list.
+				// This query runs even when the contact cursor was empty; its rows then match no
+				// member and are skipped.
 				c = getCursor("membership_user_data",
 						DatabaseTableModel.TBL_MEMBERSHIP_USER_DATA_COLUMN);
 			} catch (Exception e) {
 				Log.e("error", e.toString());
 			}
-			// User data rows are matched to the contacts by position
+			// User data rows are matched to the contacts by member id
 			int i = 0;
 			if (c != null) {
 				c.moveToFirst();
 				if (c.moveToFirst()) {
 					do {
+						String mUserId = c.getString(c.getColumnIndex("membership_user_id"));
+						i = 0;
+						while (i < array.size() && !TextUtils.equals(array.get(i).MEMBER_CONTACT_ID, mUserId))
+							i++;
+						if (i == array.size())
+							continue;
 						array.get(i).EDIT_STATUS = c
 								.getString(c
 										.getColumnIndex("edit_status"));
@@ -1471,7 +1478,6 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 						array.get(i).AMOUNT = c
 								.getString(c
 										.getColumnIndex("amount"));
-						i++;
 					} while (c.moveToNext());
 					c.close();
 				}
@@ -1510,11 +1516,12 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 			}
 		}
 		ArrayList<Member_Object> array = new ArrayList<Member_Object>();
-		// Index i runs across every member found, so each user-data row fills the next
-		// Member_Object in insertion order rather than one looked up by id.
+		// Index i starts at the first member added for each id, so that id's user-data rows fill
+		// only the members its contact rows added.
 		int i = 0;
 		int n = arrayId.size();
 		for (int j = 0; j < n; j++) {
+			i = array.size();
 			try {
 				c = searchForID(DatabaseTableModel.TBL_MEMBER_CONTACT,
 						arrayId.get(j),
@@ -1622,11 +1629,9 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 				}
 				if (c != null) {
 					c.moveToFirst();
-					if (c.moveToFirst()) {
+					if (i < array.size() && c.moveToFirst()) {
 						do {
-							// When one membership_user_id has more user-data rows than contact
-							// rows, i runs ahead and later members get the wrong status, or get()
-							// throws past the end.
+							// User-data rows beyond this id's contact rows are not read.
 							array.get(i).EDIT_STATUS = c
 									.getString(c
 											.getColumnIndex("edit_status"));
@@ -1646,9 +1651,9 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 									.getString(c
 											.getColumnIndex("amount"));
 							i++;
-						} while (c.moveToNext());
-						c.close();
+						} while (i < array.size() && c.moveToNext());
 					}
+					c.close();
 				}
 			}
 
@@ -1725,9 +1730,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 
 			}
 		}
-		// Runs outside the null check, so a failed getCursor leaves c null and this throws
-		// NullPointerException.
-		c.close();
+		if (c != null)
+			c.close();
 		return mDocsArray;
 	}
 
@@ -1954,9 +1958,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 
 			}
 		}
-		// Runs outside the null check, so a null cursor from getCursor throws NullPointerException
-		// here.
-		c.close();
+		if (c != null)
+			c.close();
 		return mDocsArray;
 	}
 
@@ -2122,8 +2125,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 
 			}
 		}
-		// Runs outside the null check; a failed search leaves c null and this throws.
-		c.close();
+		if (c != null)
+			c.close();
 		return mPaymentArray;
 	}
 	
@@ -2165,8 +2168,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 
 			}
 		}
-		// Runs outside the null check; a failed search leaves c null and this throws.
-		c.close();
+		if (c != null)
+			c.close();
 		return mPayment;
 	}
 

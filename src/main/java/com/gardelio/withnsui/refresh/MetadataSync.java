@@ -115,11 +115,13 @@ public class MetadataSync {
 	
 	/**
 	 * Parses the response and applies each change in order; a missing key in any item raises
-	 * JSONException and ends the parsing, so nothing from that response is written.
+	 * JSONException and ends the parsing, so nothing from that response is written and the sync
+	 * is reported as failed.
 	 */
 	private class UpdateMetadataToDatabase extends AsyncTask<Void, Void, Boolean>
 	{
 		private JSONObject objec;
+		private boolean mFailed = false;
 
 		public UpdateMetadataToDatabase(JSONObject obj)
 		{
@@ -198,14 +200,14 @@ public class MetadataSync {
 									mCompletDatArray.get(MainArrayIndex).mObjectsArray.get(innerIndex).new_value);
 						}	
 						
-						// A failure for one row is swallowed so the remaining items are still
-						// applied.
+						// A failure for one row is noted so the remaining items are still
+						// applied and the sync is then reported as failed.
 						try {
 							long l = ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.updateValueAtPerticularPosition(
 									mCompletDatArray.get(MainArrayIndex).table_name,
 									newTaskValue, "ID", mCompletDatArray.get(MainArrayIndex).row_id, null);
 						} catch (Exception e) {
-							
+							mFailed = true;
 						}
 						
 					}else if(mCompletDatArray.get(MainArrayIndex).operation.equalsIgnoreCase("INSERT")){
@@ -225,6 +227,7 @@ public class MetadataSync {
 							ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass
 							.insertValesToDatabase(newTaskValue,mCompletDatArray.get(MainArrayIndex).table_name);
 						} catch (Exception e) {
+							mFailed = true;
 						}
 						
 						
@@ -237,7 +240,7 @@ public class MetadataSync {
 									mCompletDatArray.get(MainArrayIndex).table_name, 
 									"ID",new String[]{mCompletDatArray.get(MainArrayIndex).row_id});
 						} catch (Exception e) {
-							
+							mFailed = true;
 						}
 					
 						
@@ -251,19 +254,18 @@ public class MetadataSync {
 			catch (JSONException e) 
 			{
 				e.printStackTrace();
+				mFailed = true;
 			}
 			objec=null;
-			// Always returns null, so onPostExecute reports success even after a JSONException.
-			return null;
+			return !mFailed;
 		}
 
 		@Override 
 		protected void onPostExecute(Boolean result)
 		{
 			
-			// Reports true in every case, including a parse failure and a cancelled task that
-			// still reaches here.
-			mRecieverObject.MetaDatUpdatesuccessful(true);
+			// False after a parse failure or a failed write.
+			mRecieverObject.MetaDatUpdatesuccessful(result);
 		
 		}
 

@@ -178,14 +178,13 @@ public class RefreshView extends ActionBarClass implements MetaDataSyncCallBack 
 		
 		}
 
-		// The same "updated successfully" dialog is shown after failures too, and pressing OK
-		// closes this screen.
-		DialogForSYNCComplete();
+		// After a failure the dialog says so, and pressing OK leaves this screen open.
+		DialogForSYNCComplete(mStatus);
 
 	}
 
 	
-	private void  DialogForSYNCComplete()
+	private void  DialogForSYNCComplete(final boolean mStatus)
 	{
 		Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
 
@@ -201,7 +200,7 @@ public class RefreshView extends ActionBarClass implements MetaDataSyncCallBack 
 		buttonok.setText(getApplicationContext().getResources().getString(R.string.ok));
 
 		TextView mtextView=(TextView)dialog.findViewById(R.id.popup_text);
-		mtextView.setText("District/College list updated successfully");
+		mtextView.setText(mStatus ? "District/College list updated successfully" : "District/College list could not be updated");
 
 		buttonok.setOnClickListener(new View.OnClickListener()
 		{
@@ -209,7 +208,8 @@ public class RefreshView extends ActionBarClass implements MetaDataSyncCallBack 
 			public void onClick(View v)
 			{
 				dialog.dismiss();
-				finish();
+				if (mStatus)
+					finish();
 			}
 		});
 

@@ -1,6 +1,7 @@
 package com.gardelio.withnsui.aggregator;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -132,6 +135,33 @@ public class MemberListTest {
 		MembershipDatabasseAccessClass db = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass;
 		assertEquals("Rahul Sunil Kumar Mehta 9876500002", describe(db.GetParticularReferalValue("1002")));
 		assertEquals("Asha Ravi Rao 9876543210", describe(db.GetParticularReferalValue("1001")));
+	}
+
+	@Test
+	public void statusesStayWithTheirMembersWhenUserDataHasMoreRows() {
+		MemberRun.memberPreferences().edit().putString("ADDMEMBERS", "true").commit();
+		Member_Object second = MemberRun.member("1002", "KL0012346", "Rahul", "KL");
+		second.SYNC_STATUS = "0";
+		start(second);
+		// A user-data row of a member with no contact row, then the list loaded again
+		MembershipDatabasseAccessClass db = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass;
+		ContentValues stray = new ContentValues();
+		stray.put("membership_user_id", "1003");
+		stray.put("syc_status", "0");
+		db.insertValesToDatabase(stray, "membership_user_data");
+		((Aggregator_MemberListView) Nav.shownPage(main)).LoadMembers();
+		AppRun.idle();
+		assertEquals(2, list().getAdapter().getCount());
+		assertEquals("Paid", Nav.text(list().getAdapter().getView(0, null, list()), R.id.payment_id));
+
+		ArrayList<Member_Object> unsynced = db.GetAllRefererContentWithSyncStatusNill();
+		assertEquals(1, unsynced.size());
+		assertEquals("Rahul", unsynced.get(0).FIRST_NAME);
+		assertEquals("0", unsynced.get(0).SYNC_STATUS);
+
+		// Numeric ids are matched whole: contact 1 has the id 1001, which merely contains 100
+		assertEquals(0, db.searchForID("TBL_MEMBER_CONTACT", 1, "ID", 100, "MEMBER_CONTACT_ID").getCount());
+		assertEquals(1, db.searchForID("TBL_MEMBER_CONTACT", 1, "ID", 1001, "MEMBER_CONTACT_ID").getCount());
 	}
 
 	private static String describe(Member_Object member) {

@@ -14,6 +14,7 @@ import com.gardelio.withnsui.ServerRun;
 import com.gardelio.withnsui.database.metadata.MetaDataDatabasseAccessClass;
 import com.gardelio.withnsui.model.KeyValuePairClass;
 import com.gardelio.withnsui.settings.SettingsView;
+import com.gardelio.withnsui.utils.Constants;
 import com.gardelio.withnsui.utils.ReusableComponents;
 
 import org.junit.After;
@@ -25,9 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +99,31 @@ public class RefreshTest {
 		assertEquals("Bluebell Arts and Science College", meta.getCollegeName("KA", "006", "0012"));
 		assertNull(meta.getDistrictName("DL", "019"));
 		assertEquals("Seabreeze Commerce College", meta.getCollegeName("UP", "018", "0036"));
+	}
+
+	@Test
+	public void aChangeThatCannotBeAppliedOrNoServerIsReportedAndTheScreenStays() throws Exception {
+		// The server's change names a column the app's college list does not have
+		server.stop();
+		File data = Files.createTempDirectory("stub").toFile();
+		for (String name : new String[] { "members.json", "tokens.txt" })
+			Files.copy(new File("stubs/server/data", name).toPath(), new File(data, name).toPath());
+		Files.write(new File(data, "master_log.json").toPath(), ("[{\"time\": 1490000000000, \"state\": \"KA\", "
+				+ "\"table\": \"TBL_COLLEGE_NSUI\", \"operation\": \"UPDATE\", \"row_id\": \"12\", "
+				+ "\"new\": {\"COLLEGE_TYPE\": \"Arts\"}}]").getBytes("UTF-8"));
+		server = StubServer.start(URI.create(Constants.BASE_URL).getPort(), data);
+		RefreshView refresh = open();
+		Nav.tapRow((ListView) refresh.findViewById(R.id.refresh_list_view), 0);
+		for (int attempt = 0; attempt < 2; attempt++) {
+			update(refresh);
+			AppRun.until(() -> Nav.popupText() != null, 10);
+			assertEquals("District/College list could not be updated", Nav.popupText());
+			assertEquals("null", PreferenceManager.getDefaultSharedPreferences(refresh).getString("META_DATA_SYNC_TIME", "null"));
+			ShadowDialog.getLatestDialog().findViewById(R.id.pop_up_ok).performClick();
+			assertFalse(refresh.isFinishing());
+			// Then the server cannot be reached
+			server.stop();
+		}
 	}
 
 	private static RefreshView open() {

@@ -286,15 +286,14 @@ public class DatabaseAcessClassMetaData {
 	}
 
 	/**
-	 * The int ids are turned into substring patterns too, so 5 becomes "%5%" and also matches 15
-	 * or 50.
+	 * Unlike the String overload, the int ids are matched exactly.
 	 */
 	public Cursor searchForID(String table_name,int unique_id_1,String coloumn_name_1, int unique_id_2,String coloumn_name_2) {
 		Cursor c = null;
 
 		try {
-			String[] args = new String[]{"%"+unique_id_1+"%","%"+unique_id_2+"%"};
-			String sqlQurey = "SELECT * FROM " + table_name + " WHERE "+coloumn_name_1+" like ? AND "+coloumn_name_2+" like ?";
+			String[] args = new String[]{String.valueOf(unique_id_1),String.valueOf(unique_id_2)};
+			String sqlQurey = "SELECT * FROM " + table_name + " WHERE "+coloumn_name_1+" = ? AND "+coloumn_name_2+" = ?";
 			c =db.rawQuery(sqlQurey, args);
 		} catch (Exception e) {
 			Log.v("error to get cursor", e.getMessage());
@@ -444,7 +443,6 @@ public class DatabaseAcessClassMetaData {
 	public boolean isDataExistInTable(String TableName){
 		boolean mExist ;
 		String count = "SELECT count(*) FROM " + TableName;
-		// The cursor is not closed here.
 		Cursor mcursor = db.rawQuery(count, null);
 		// count(*) always yields one row, so moveToFirst fails only when the query itself fails.
 		if (mcursor != null && mcursor.moveToFirst() && mcursor.getInt(0) > 0) {
@@ -458,6 +456,7 @@ public class DatabaseAcessClassMetaData {
 			Log.i(this.getClass().getName(), "table is empty");
 			mExist = false;
 		}
+		mcursor.close();
 		
 		return mExist;
 	}
@@ -620,8 +619,8 @@ public class DatabaseAcessClassMetaData {
 			if (dbExist == false) {
 
 				// Opening through the helper creates the platform database file, so
-				// databaseExists() reports true on later runs.
-				this.getReadableDatabase();
+				// databaseExists() reports true on later runs; the helper's handle is closed again.
+				this.getReadableDatabase().close();
 				try {
 					copyDataBase();
 

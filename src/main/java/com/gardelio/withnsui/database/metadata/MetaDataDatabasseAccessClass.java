@@ -32,8 +32,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 					mStateName = C.getString(C
 							.getColumnIndex(DatabaseTableModel.TBL_STATE_NAME));
 				} while (C.moveToNext());
-				C.close();
 			}
+			C.close();
 		} else {
 			mStateName = null;
 		}
@@ -55,8 +55,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 				do {
 					mCategoryName = C.getString(C.getColumnIndex("CATEGORY_NAME"));
 				} while (C.moveToNext());
-				C.close();
 			}
+			C.close();
 		}else{
 			mCategoryName = null;
 		}
@@ -92,8 +92,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 					mStateArray.add(variable);
 				} while (C.moveToNext());
 			}
+			C.close();
 		}
-		C.close();
 		return mStateArray;
 	}
 
@@ -134,8 +134,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 					mCategoryArray.add(variable);
 				} while (C.moveToNext());
 			}
+			C.close();
 		}
-		C.close();
 		return mCategoryArray;
 	}
 
@@ -164,10 +164,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 							.getColumnIndex("PARLIAMENT_NAME")));
 					array.add(cons);
 				} while (C.moveToNext());
-				C.close();
-
 			}
-
+			C.close();
 		}
 		return array;
 	}
@@ -197,9 +195,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 							.getColumnIndex("ASSEMBLY_NAME")));
 					array.add(cons);
 				} while (C.moveToNext());
-				C.close();
 			}
-
+			C.close();
 		}
 		return array;
 	}
@@ -228,9 +225,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 							.getColumnIndex("COLLEGE_NAME"));
 					array.add(cons);
 				} while (C.moveToNext());
-				C.close();
 			}
-
+			C.close();
 		}
 		return array;
 	}
@@ -267,9 +263,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 							.getColumnIndex("PANCHAYAT_NAME"));
 					array.add(cons);
 				} while (C.moveToNext());
-				C.close();
 			}
-
+			C.close();
 		}
 		return array;
 	}
@@ -295,9 +290,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 					mName = SetInitCaps(C.getString(C
 							.getColumnIndex("PARLIAMENT_NAME")));
 				} while (C.moveToNext());
-				C.close();
 			}
-
+			C.close();
 		}
 		return mName;
 	}
@@ -324,9 +318,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 					mName = SetInitCaps(C.getString(C
 							.getColumnIndex("ASSEMBLY_NAME")));
 				} while (C.moveToNext());
-				C.close();
 			}
-
+			C.close();
 		}
 		return mName;
 	}
@@ -353,9 +346,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 					mName =(C.getString(C
 							.getColumnIndex("PANCHAYAT_NAME")));
 				} while (C.moveToNext());
-				C.close();
 			}
-
+			C.close();
 		}
 		return mName;
 	}
@@ -381,9 +373,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 					mName =(C.getString(C
 							.getColumnIndex("COLLEGE_NAME")));
 				} while (C.moveToNext());
-				C.close();
 			}
-
+			C.close();
 		}
 		return mName;
 	}
@@ -410,9 +401,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 							.getColumnIndex("DISTRICT_NAME")));
 					array.add(cons);
 				} while (C.moveToNext());
-				C.close();
 			}
-
+			C.close();
 		}
 		return array;
 	}
@@ -439,9 +429,8 @@ public ArrayList<KeyValuePairClass> getBlock(String statCode,String DistrictCode
 							.getColumnIndex("BLOCK_NAME")));
 					array.add(cons);
 				} while (C.moveToNext());
-				C.close();
 			}
-
+			C.close();
 		}
 		return array;
 	}
@@ -466,9 +455,8 @@ public ArrayList<KeyValuePairClass> getBlock(String statCode,String DistrictCode
 					mName = SetInitCaps(C.getString(C
 							.getColumnIndex("DISTRICT_NAME")));
 				} while (C.moveToNext());
-				C.close();
 			}
-
+			C.close();
 		}
 		return mName;
 	}
@@ -492,9 +480,8 @@ public ArrayList<KeyValuePairClass> getBlock(String statCode,String DistrictCode
 					mName =SetInitCaps(C.getString(C
 							.getColumnIndex("BLOCK_NAME")));
 				} while (C.moveToNext());
-				C.close();
 			}
-
+			C.close();
 		}
 		return mName;
 	}
