@@ -80,7 +80,7 @@ public class DatabaseAcessClass {
 	}
 
 	/**
-	 * Returns the new row id, -1 on a general SQL failure, or 19 on a constraint failure.
+	 * Returns the new row id, or -1 on any SQL failure, a constraint failure included.
 	 * synchronized stops two inserts on the same instance from interleaving.
 	 */
 	public synchronized long insertValesToDatabase(ContentValues newTaskValue,
@@ -91,9 +91,7 @@ public class DatabaseAcessClass {
 
 		} catch (SQLiteConstraintException ex) {
 			Log.v("Insert into database exception caught", ex.getMessage());
-			// Returns 19, the SQLite constraint error code, rather than a row id. Callers cannot
-			// tell this apart from a real row id of 19.
-			rowId = ERROR_SQLITE_CONSTRAINT;
+			rowId = -1;
 		} catch (SQLException sqlex) {
 			Log.v("Insert into database exception caught", sqlex.getMessage());
 			rowId = -1;
@@ -111,7 +109,7 @@ public class DatabaseAcessClass {
 					SQLiteDatabase.CONFLICT_REPLACE);
 		} catch (SQLiteConstraintException ex) {
 			Log.v("Insert into database exception caught", ex.getMessage());
-			rowId = ERROR_SQLITE_CONSTRAINT;
+			rowId = -1;
 		} catch (SQLException sqlex) {
 			Log.v("Insert into database exception caught", sqlex.getMessage());
 			rowId = -1;

@@ -76,8 +76,7 @@ public class DatabaseAcessClassMetaData {
     }
 	
 	/**
-	 * Returns the new row id, ERROR_SQLITE_CONSTRAINT (19) on a constraint failure, or -1 on any
-	 * other SQL failure.
+	 * Returns the new row id, or -1 on any SQL failure, a constraint failure included.
 	 */
 	public synchronized long insertValesToDatabase(ContentValues newTaskValue, String table_name){
 		long id;
@@ -88,7 +87,7 @@ public class DatabaseAcessClassMetaData {
 		catch (SQLiteConstraintException e)
 		{
 			Log.v("Insert into database exception caught", e.getMessage()); 
-			id= ERROR_SQLITE_CONSTRAINT; 
+			id= -1; 
 		}
 		catch (SQLException e)
 		{
@@ -109,7 +108,7 @@ public class DatabaseAcessClassMetaData {
 		catch (SQLiteConstraintException e)
 		{
 			Log.v("Insert into database exception caught", e.getMessage()); 
-			id= ERROR_SQLITE_CONSTRAINT; 
+			id= -1; 
 		}
 		catch (SQLException e)
 		{  
