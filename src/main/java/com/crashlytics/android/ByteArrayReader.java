@@ -19,18 +19,24 @@ final class ByteArrayReader implements au_2
     this.offsets = offsets;
   }
 
-  // reads length bytes into buffer at offsets[0] and advances that position
+  // reads up to length bytes into buffer at offsets[0] and advances that position by the bytes read
   @Override
   public final void a(InputStream stream, int length)
     throws IOException
   {
     try
     {
-      // The position moves forward by length even when read returns fewer bytes, so a short read
-      // leaves a gap in the buffer.
-      stream.read(this.buffer, this.offsets[0], length);
+      // read may return fewer bytes than asked, so it is repeated until length bytes are in or the
+      // stream ends; the position moves forward by the bytes actually read.
       int[] position = this.offsets;
-      position[0] = (length + position[0]);
+      int end = position[0] + length;
+      while (position[0] < end)
+      {
+        int count = stream.read(this.buffer, position[0], end - position[0]);
+        if (count < 0)
+          break;
+        position[0] = (count + position[0]);
+      }
       return;
     }
     finally
