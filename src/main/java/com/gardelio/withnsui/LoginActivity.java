@@ -203,10 +203,15 @@ public class LoginActivity extends ActionBarActivity  {
 
 	}
 
-	public class WelcomeFragment extends Fragment {
+	public static class WelcomeFragment extends Fragment {
 
+		// The position is kept in the arguments too, so a fragment the manager restores after
+		// recreation shows the same page.
 		public void setinr(int Position) {
 			this.posi = Position;
+			Bundle args = new Bundle();
+			args.putInt("posi", Position);
+			setArguments(args);
 		}
 
 		int posi;
@@ -215,6 +220,7 @@ public class LoginActivity extends ActionBarActivity  {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View view = null;
+			posi = getArguments().getInt("posi");
 
 			// Positions outside 0 to 2 return a null view.
 			switch (posi) {
@@ -276,10 +282,15 @@ public class LoginActivity extends ActionBarActivity  {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		// Only the first fragment the manager holds receives the result.
+		// super hands a fragment the result of a request it started itself; the channel selector
+		// starts Google and Facebook sign-in through the activity, so every fragment the manager
+		// holds (pages paged away leave null entries) is given the result as well.
+		super.onActivityResult(requestCode, resultCode, intent);
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		if (fragments != null) {
-			fragments.get(0).onActivityResult(requestCode, resultCode, intent);
+			for (Fragment fragment : fragments)
+				if (fragment != null)
+					fragment.onActivityResult(requestCode, resultCode, intent);
 		}
 	}
 

@@ -9,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +40,18 @@ public class StartTest {
 		AppRun.follow(login, MainActivity.class);
 		assertEquals("DONE", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.getString("FIRST_TIME_USER", "null"));
+	}
+
+	@Test
+	public void welcomePagesComeBackAfterRotationAndSaveStillOpensMainScreen() {
+		ActivityController<LoginActivity> controller = ReflectionHelpers.getField(Shadow.extract(AppRun.launch()), "controller");
+		controller.recreate();
+		AppRun.idle();
+		LoginActivity login = controller.get();
+		assertEquals(4, ((ViewPager) login.findViewById(R.id.pager_1)).getAdapter().getCount());
+		AppRun.swipeToSourceTiles(login);
+		login.findViewById(R.id.sdfsdfghh).performClick();
+		AppRun.follow(login, MainActivity.class);
 	}
 
 	@Test
