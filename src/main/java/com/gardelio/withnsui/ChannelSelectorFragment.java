@@ -238,7 +238,7 @@ public class ChannelSelectorFragment extends Fragment
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("CHANNEL", "TWITTER");
-		params.put("ORGANISATION ", "INC");
+		params.put("ORGANISATION", "INC");
 		params.put("HANDLER", String.valueOf(twitter_userID));
 		params.put("FIRST_NAME", twitter_firstname);
 		// The progress dialog shown above is dismissed both on a response and on an error, so it
@@ -456,9 +456,19 @@ public class ChannelSelectorFragment extends Fragment
 												.getAuthenticationURL()))
 										.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
 
-					} catch (TwitterException e) {
+					} catch (final TwitterException e) {
 
 						e.printStackTrace();
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (mprogressDialog != null) {
+									mprogressDialog.dismiss();
+								}
+								Toast.makeText(getActivity(), e.isCausedByNetworkIssue() ? "Enable internet connection."
+										: "Server unreachable.", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 
 				};
@@ -489,6 +499,8 @@ public class ChannelSelectorFragment extends Fragment
 		if (uri != null
 				&& uri.toString().startsWith(TWITTER_CALLBACK_URL)) {
 			String verifier = uri.getQueryParameter(URL_TWITTER_OAUTH_VERIFIER);
+			// The redirect is handled once; later resumes find no callback URI.
+			getActivity().getIntent().setData(null);
 
 			try {
 				SharedPreferences preferences = PreferenceManager
@@ -655,21 +667,26 @@ public class ChannelSelectorFragment extends Fragment
 	public void onConnected(Bundle connectionHint) {
 
 		try {
+			// Only a sign-in the user started from the Google tile registers it; the reconnect in
+			// onStart leaves the stored choice as it is.
+			boolean signedIn = mSignInClicked;
 			mSignInClicked = false;
 
-			SharedPreferences preferences = PreferenceManager
-					.getDefaultSharedPreferences(getActivity());
-			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString("GOOGLE_LOGIN", "DONE");
-			editor.commit();
+			if (signedIn) {
+				SharedPreferences preferences = PreferenceManager
+						.getDefaultSharedPreferences(getActivity());
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putString("GOOGLE_LOGIN", "DONE");
+				editor.commit();
 
-			mSouerceType.get(2).IS_REGISTERED = 1;
-			mArray.get(2).toggelState();
+				mSouerceType.get(2).IS_REGISTERED = 1;
+				mArray.get(2).toggelState();
 
-			UpdateDatabase databse = new UpdateDatabase(2);
-			databse.execute();
+				UpdateDatabase databse = new UpdateDatabase(2);
+				databse.execute();
 
-			RestartAdapter();
+				RestartAdapter();
+			}
 
 			if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
 				Person currentPerson = Plus.PeopleApi
@@ -686,7 +703,7 @@ public class ChannelSelectorFragment extends Fragment
 
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}

@@ -1,9 +1,12 @@
 package com.gardelio.withnsui;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.gardelio.withnsui.settings.SettingsView;
@@ -13,8 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +67,35 @@ public class ChannelSelectorTest {
 		save.performClick();
 		assertTrue(manage.isFinishing());
 		assertNull(shadowOf(manage).getNextStartedActivity());
+	}
+
+	@Test
+	public void googleSignInCallbacksReachTheTilesAndKeepTheUsersChoice() throws Exception {
+		LoginActivity login = AppRun.launch();
+		GridView grid = AppRun.swipeToSourceTiles(login);
+		// The sign-in screen the activity started is cancelled; the paged-away welcome pages are gone.
+		ListAdapter tiles = grid.getAdapter();
+		login.onActivityResult(0, Activity.RESULT_CANCELED, null);
+		AppRun.idle();
+		assertNotSame(tiles, grid.getAdapter());
+		assertTiles(grid, 1, 1, 0, 0, 0);
+
+		// Google on, then off again; on return Play services reports the client connected.
+		Nav.tapSourceTile(grid, 2);
+		Nav.tapSourceTile(grid, 2);
+		Nav.back(login);
+		for (Fragment page : login.getSupportFragmentManager().getFragments())
+			if (page instanceof ChannelSelectorFragment)
+				((ChannelSelectorFragment) page).onConnected(null);
+		assertTiles(grid, 1, 1, 0, 0, 0);
+	}
+
+	@Test
+	public void twitterTileWithServerUnreachableClosesProgressAndSaysSo() throws Exception {
+		GridView grid = AppRun.swipeToSourceTiles(AppRun.launch());
+		Nav.tapSourceTile(grid, 3);
+		assertEquals("Enable internet connection.", ShadowToast.getTextOfLatestToast());
+		assertTiles(grid, 1, 1, 0, 0, 0);
 	}
 
 	/** Checks each tile's checkbox and the stored IS_REGISTERED of its source. */
