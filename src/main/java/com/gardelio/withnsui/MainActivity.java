@@ -214,6 +214,8 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 	}
 	
 	/**
@@ -472,8 +474,8 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 					{
 
 						FragmentManager fragmentManager = getSupportFragmentManager();
-						HomeFragment fragment = new HomeFragment(this);
-						fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+						mHomefragment = new HomeFragment(this);
+						fragmentManager.beginTransaction().replace(R.id.content_frame, mHomefragment).commit();
 					}
 		}
 
@@ -601,8 +603,8 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 			HashMap<String, String> params = new HashMap<>();
 			params.put("ST_CODE",mStateCode);
 			params.put("ORG_CODE",ReusableComponents.getInstance().ORG_NAME);
-			// POSTs the state code and organisation name as a JSON body. Errors are ignored, and
-			// the response goes to ParseJsonContentsForState.
+			// POSTs the state code and organisation name as a JSON body. An error clears the
+			// STATECHECK flag, and the response goes to ParseJsonContentsForState.
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(
 					Request.Method.POST,Constants.STATE_LOCK,
 					new JSONObject(params),
@@ -622,6 +624,8 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 				@Override
 				public void onErrorResponse(VolleyError error)
 				{
+					// The check did not happen, so the flag is cleared for the next call to try again.
+					getSharedPreferences("MEMBER_FILE_NAME", 0).edit().remove("STATECHECK").commit();
 				}
 			});
 
