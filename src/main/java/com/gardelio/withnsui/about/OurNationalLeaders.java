@@ -112,6 +112,9 @@ public class OurNationalLeaders extends ActionBarClass{
 			@Override
 			public void onErrorResponse(VolleyError error) 
 			{
+				if(mprogressDialog != null){
+					mprogressDialog.dismiss();
+				}
 				// error.getMessage() can be null, so the toast may be blank.
 				Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_SHORT).show();
 				
@@ -197,7 +200,7 @@ public class OurNationalLeaders extends ActionBarClass{
 						nationalLeaders.add(mMember_Object_local);
 						
 					} catch (Exception e) {
-						e.setStackTrace(null);
+						e.printStackTrace();
 					}
 				}
 			}

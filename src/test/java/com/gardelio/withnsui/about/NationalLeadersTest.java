@@ -9,12 +9,17 @@ import com.gardelio.withnsui.Nav;
 import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.ServerRun;
 import com.gardelio.withnsui.connect.MemberRun;
+import com.gardelio.withnsui.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
 
 import server.StubServer;
 
@@ -39,12 +44,7 @@ public class NationalLeadersTest {
 
 	@Test
 	public void leadersFromTheServerAreListedAndARowShowsThatLeadersDetails() throws Exception {
-		MainActivity main = AppRun.laterStart();
-		MemberRun.storeMember(MemberRun.member("1001", "DL000101", "Asha", "DL"));
-		MemberRun.membershipTab(main);
-		AppRun.click(main, R.id.add_member_menu);
-		Nav.pickFromPopup(main, "National Leaders");
-		OurNationalLeaders leaders = AppRun.follow(main, OurNationalLeaders.class);
+		OurNationalLeaders leaders = open(start());
 
 		final ListView list = (ListView) leaders.findViewById(R.id.listView1);
 		AppRun.until(() -> list.getCount() == 3 && !Nav.dialogShown(), 10);
@@ -63,5 +63,39 @@ public class NationalLeadersTest {
 		assertEquals("Rajasthan", Nav.text(screen, R.id.profile_domicile));
 		assertEquals("9800000002", Nav.text(screen, R.id.profile_mobile));
 		assertEquals("secretary@example.org", Nav.text(screen, R.id.profile_email));
+	}
+
+	@Test
+	public void failedRequestEndsTheWaitAndALeaderLackingAFieldIsLeftOut() throws Exception {
+		server.stop();
+		MainActivity main = start();
+		open(main);
+		AppRun.until(() -> !Nav.dialogShown(), 10);
+
+		File data = Files.createTempDirectory("leaders").toFile();
+		for (String name : new String[] { "members.json", "tokens.txt", "leaders.json" })
+			Files.copy(new File("stubs/server/data", name).toPath(), new File(data, name).toPath());
+		File leaders = new File(data, "leaders.json");
+		String text = new String(Files.readAllBytes(leaders.toPath()), "UTF-8");
+		Files.write(leaders.toPath(), text.replace(", \"functionalrole\": \"Accounts and fees\"", "").getBytes("UTF-8"));
+		server = StubServer.start(URI.create(Constants.BASE_URL).getPort(), data);
+		Nav.back(main);
+		final ListView list = (ListView) open(main).findViewById(R.id.listView1);
+		AppRun.until(() -> list.getCount() == 2 && !Nav.dialogShown(), 10);
+		assertEquals("Arjun Singh", Nav.text(list.getAdapter().getView(1, null, list), R.id.profile_name));
+	}
+
+	private static MainActivity start() {
+		MainActivity main = AppRun.laterStart();
+		MemberRun.storeMember(MemberRun.member("1001", "DL000101", "Asha", "DL"));
+		return main;
+	}
+
+	/** Opens "National Leaders" from the member list's menu. */
+	private static OurNationalLeaders open(MainActivity main) {
+		MemberRun.membershipTab(main);
+		AppRun.click(main, R.id.add_member_menu);
+		Nav.pickFromPopup(main, "National Leaders");
+		return AppRun.follow(main, OurNationalLeaders.class);
 	}
 }
