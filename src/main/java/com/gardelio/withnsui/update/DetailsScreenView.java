@@ -99,11 +99,10 @@ public class DetailsScreenView extends ActionBarClass {
 	}
 	
 	/**
-	 * Uses the mIndex field and ignores the parameter. The first line throws if mDescription is
-	 * null, before the try below.
+	 * Uses the mIndex field and ignores the parameter. A null mDescription leaves the text empty.
 	 */
 	public void StartDetailsForIndex(int index){
-		ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mDescription.toString();
+		String.valueOf(ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mDescription);
 
 		try{
 			mDescription.setText(ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mDescription);
@@ -123,10 +122,9 @@ public class DetailsScreenView extends ActionBarClass {
 			}
 		}
 		else{
-			// The YouTube branch assumes mPhotoUrl is not null and leaves mYoutubeLink visible as
-			// the play button.
+			// The YouTube branch leaves mYoutubeLink visible as the play button.
 			if(ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mSource.equals(Constants.SOURCE_YOUTUBE)){
-				if(!ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mPhotoUrl.equals("")){
+				if(ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mPhotoUrl != null && !ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mPhotoUrl.equals("")){
 				Picasso.with(getApplicationContext()).load(ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mPhotoUrl.toString()).fit().placeholder(R.color.transp_black).into(image);
 				}
 				
@@ -134,9 +132,7 @@ public class DetailsScreenView extends ActionBarClass {
 			else{
 				if(ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mSource.equals(Constants.SOURCE_TWITTER) || ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mSource.equals(Constants.SOURCE_KHIDKEE)){
 						mYoutubeLink.setVisibility(View.INVISIBLE);
-						// Only null is checked here, so an empty URL for Twitter or Khidkee still
-						// goes to Picasso.
-						if(ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mPhotoUrl != null){
+						if(ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mPhotoUrl != null && !ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mPhotoUrl.equals("")){
 							Picasso.with(getApplicationContext()).load(ReusableComponents.getInstance().mCompleteINC_Feed_List.get(mIndex).mPhotoUrl.toString()).fit().placeholder(R.color.transp_black).into(image);
 						}
 						else{

@@ -11,6 +11,7 @@ import com.gardelio.withnsui.AppRun;
 import com.gardelio.withnsui.MainActivity;
 import com.gardelio.withnsui.Nav;
 import com.gardelio.withnsui.R;
+import com.gardelio.withnsui.model.Inc_Feed_Object;
 import com.gardelio.withnsui.utils.Constants;
 
 import org.junit.Before;
@@ -77,6 +78,25 @@ public class NewsTest {
 		ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
 		assertEquals(PHOTO, request.getUri().toString());
 		assertTrue(request.getDestination().getPath().contains("/" + image.getString(R.string.app_name) + "/"));
+	}
+
+	@Test
+	public void detailsOpenForNewsWithoutDescriptionOrPicture() throws Exception {
+		Inc_Feed_Object blog = Nav.news(Constants.SOURCE_KHIDKEE, 1700000000L, "Blog", "");
+		Inc_Feed_Object video = Nav.news(Constants.SOURCE_YOUTUBE, 1650000000L, "Video", null);
+		blog.mDescription = video.mDescription = null;
+		Nav.storeNews(blog, video);
+		MainActivity main = AppRun.laterStart();
+		ListView list = Nav.newsList(main, 5);
+		String[] headers = {Constants.HEADER_SOURCE_KHIDKEE, Constants.HEADER_SOURCE_YOUTUBE};
+		for (int i = 0; i < headers.length; i++) {
+			Nav.tapRow(list, list.getHeaderViewsCount() + i);
+			DetailsScreenView details = AppRun.follow(main, DetailsScreenView.class);
+			assertEquals("", Nav.text(details, R.id.details_text));
+			assertEquals(headers[i], Nav.text(details, R.id.details_feeds_header));
+			if (i == 0)
+				assertEquals(View.GONE, details.findViewById(R.id.details_image_layout).getVisibility());
+		}
 	}
 
 	/** Opens the full image's menu from its action bar icon and picks the item {@code id}. */
