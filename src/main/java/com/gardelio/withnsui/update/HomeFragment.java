@@ -36,8 +36,8 @@ public class HomeFragment extends Fragment {
 	MainActivity mActionBarLisner;
 	Aggregator_MemberListView mAggregator_MemberListView;
 	/**
-	 * The listener is used by getItem for every tab, so a fragment built with the no-argument
-	 * constructor has no listener when its pages are created.
+	 * The listener is used by getItem for every tab; a fragment the system rebuilt with the
+	 * no-argument constructor takes its host activity as the listener in onCreateView.
 	 */
 	public HomeFragment(MainActivity mParentListner) {
 	       mActionBarLisner = mParentListner;
@@ -50,6 +50,7 @@ public class HomeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.home_fragment, container, false);
+		mActionBarLisner = (MainActivity) getActivity();
 		
 		adapter = new TabAdapter(getChildFragmentManager());
 		pager = (ViewPager)view.findViewById(R.id.pager);
