@@ -8,6 +8,7 @@ import com.gardelio.withnsui.model.Inc_Feed_Object;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -94,10 +95,11 @@ public class Khidkee_FeedsDownloader {
 			 
 			  try
 			  {
-				  // This is the Java Date.toString layout, e.g. "Wed Jan 01 10:30:00 GMT 2014".
+				  // This is the Java Date.toString layout, e.g. "Wed Jan 01 10:30:00 GMT 2014", with
+				  // English day and month names whatever the device language.
 				  String format="EEE MMM dd HH:mm:ss zzz yyyy";
 		          String date= jsonObject.getString("created_at");
-		          SimpleDateFormat sdf = new SimpleDateFormat(format);
+		          SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.ENGLISH);
 		          long unixtime = sdf.parse(date).getTime() / 1000;
 		          m_Inc_Feed_Object.mTimeStamp=String.valueOf(unixtime);
 			  }

@@ -16,6 +16,7 @@ import com.gardelio.withnsui.model.MyVolley;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,13 +45,13 @@ public class Youtube_FeedDownloader
 				 
 							try
 							{
-								// A parse failure is only printed, and the listener is not called
-								// on this path.
+								// A parse failure is printed, and the listener is told at once.
 								parseJsonContents(response);
 							}
 							catch(Exception e)
 							{
 								e.printStackTrace();
+								mOnYoutubeListner.DownLoadCompleteYoutubeFeeds();
 							}
 						}
 	
@@ -109,12 +110,13 @@ public class Youtube_FeedDownloader
 				 m_Inc_Feed_Object.mTitle= jsonObject_snippet.getString("title");
 				 m_Inc_Feed_Object.mDescription= jsonObject_snippet.getString("description");
 				 // Expects timestamps with milliseconds, as in "2015-01-02T03:04:05.000Z"; the
-				 // literal 'Z' means the text is parsed in the device time zone.
+				 // 'Z' stands for UTC, so the text is parsed in UTC.
 				 String format = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 				 
 				 String date =jsonObject_snippet.getString("publishedAt");
 				 
 				 SimpleDateFormat sdf = new SimpleDateFormat(format);
+				 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 				 long unixtime = sdf.parse(date).getTime()/1000;
 				 
 				 m_Inc_Feed_Object.mTimeStamp  = String.valueOf(unixtime);
@@ -143,10 +145,14 @@ public class Youtube_FeedDownloader
 			 }
         
 		 }
-		 // When nothing is kept, the stored rows stay and the listener is not notified.
+		 // When nothing is kept, the stored rows stay and the listener is told at once.
 		 if(mLatestFeeds.size()>0)
 		 {
 			 StoreInDatabase(mLatestFeeds);
+		 }
+		 else
+		 {
+			 mOnYoutubeListner.DownLoadCompleteYoutubeFeeds();
 		 }
 	}
 	
