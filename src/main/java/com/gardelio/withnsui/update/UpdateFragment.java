@@ -296,9 +296,12 @@ public class UpdateFragment extends Fragment implements OnFaceBookListener,OnInc
 	public void DownLoadCompleteIncFeeds() {
 		// The adapter is created asynchronously by startFeedList, so it may still be null when the
 		// Khidkee callback calls notifyDataSetChanged; that callback's catch block then swallows
-		// the exception and the chain stops there.
+		// the exception and the chain stops there. The list shown meanwhile is told of the refill.
 		startFeedList();
 		UpdateArray();
+		if(mFeedsadapter != null){
+			mFeedsadapter.notifyDataSetChanged();
+		}
 		mIncFeedlistview.onRefreshComplete();
 		StartDownloadingKhidkeefeeds();
 	}

@@ -48,8 +48,10 @@ public class Facebook_FeedDownloader {
         		 			parseJsonContents(response);
         		 		} catch (JSONException e) {
         		 			e.printStackTrace();
+        		 			mOnFaceBookListener.DownLoadCompleteFacebook();
         		 		} catch (ParseException e) {
         		 			e.printStackTrace();
+        		 			mOnFaceBookListener.DownLoadCompleteFacebook();
         		 		}
         		 	}
         		 }, new Response.ErrorListener() 
@@ -65,7 +67,7 @@ public class Facebook_FeedDownloader {
            			else if (error instanceof TimeoutError) 
            			{
            			} 
-           		 // This is the only completion signal on failure, because parseJsonContents and
+           		 // This is the completion signal on a failed request, because parseJsonContents and
            		 // its storage task never run here.
            		 mOnFaceBookListener.DownLoadCompleteFacebook();
            		 
@@ -85,10 +87,9 @@ public class Facebook_FeedDownloader {
 			jsonArray = json.getJSONArray("data");
 		} catch (JSONException e) 
 		{
-			e.printStackTrace();
+			// Without "data" nothing is stored; the caller reports the download as complete.
+			throw e;
 		}
-		// If "data" was missing, jsonArray is still null here and this line throws
-		// NullPointerException.
 		for(int i=0;i<jsonArray.length();i++)
 		{
 		JSONObject jsonObject= jsonArray.getJSONObject(i);
@@ -115,10 +116,11 @@ public class Facebook_FeedDownloader {
              long unixtime = sdf.parse(date).getTime() / 1000;
              m_Inc_Feed_Object.mTimeStamp=String.valueOf(unixtime);
 		    }catch(JSONException E){
-			
+			 m_Inc_Feed_Object.mTitle=null;
 		    }
 			 m_Inc_Feed_Object.mSource=Constants.SOURCE_FACEBOOK;
-			 // Posts with no "message" key leave mTitle null and are dropped.
+			 // Posts with no "message" key, or missing another field, leave mTitle null and are
+			 // dropped.
 			 if(m_Inc_Feed_Object.mTitle!=null){
 				 mLatestFeeds.add(m_Inc_Feed_Object);
 				 

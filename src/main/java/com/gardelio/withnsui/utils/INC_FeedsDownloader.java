@@ -67,7 +67,7 @@ public class INC_FeedsDownloader
 	}
   /**
    * Reads feeds.entry and stores each entry with its HTML stripped. Any exception thrown in this
-   * method is swallowed, and in that case StoreInDatabase is never called.
+   * method is swallowed; StoreInDatabase is then never called and the listener is told at once.
    */
   public void parseJsonContents(JSONObject json) throws JSONException, ParseException
   {
@@ -132,12 +132,13 @@ public class INC_FeedsDownloader
 				 // Unlike the Facebook feed, entries are added even when their title is null.
 				 mLatestFeeds.add(m_Inc_Feed_Object);
 			}
-			// If parsing fails before this point, the listener is never notified.
+			// If parsing fails before this point, nothing is stored and the catch below notifies the
+			// listener.
 			StoreInDatabase(mLatestFeeds);
 	  }
 	  catch(Exception e)
 	  {
-		  
+		  mOnIncFeedsListner.DownLoadCompleteIncFeeds();
 	  }
 }
   public class AsyncStoreValuesInDataBaseTask extends AsyncTask< Void,Void, Void> { 

@@ -16,6 +16,7 @@ import com.gardelio.withnsui.model.DatabaseTableModel;
 import com.gardelio.withnsui.model.Inc_Feed_Object;
 import com.gardelio.withnsui.model.SourceType_Object;
 import com.gardelio.withnsui.utils.Constants;
+import com.gardelio.withnsui.utils.Facebook_FeedDownloader;
 import com.gardelio.withnsui.utils.ReusableComponents;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -27,9 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import server.StubServer;
 
@@ -104,6 +111,47 @@ public class NewsRefreshTest {
 		pullAndWait(main, 1);
 		assertEquals("Stale", ReusableComponents.getInstance().mCompleteINC_Feed_List.get(0).mTitle);
 		assertEquals(1, ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.getAllfeeds().size());
+	}
+
+	@Test
+	public void pullOnADeviceInAnotherLanguageAndTimeZoneStoresTruePublishTimes() throws Exception {
+		Locale locale = Locale.getDefault();
+		TimeZone zone = TimeZone.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			MainActivity main = AppRun.laterStart();
+			Nav.newsList(main, 1);
+			pullAndWait(main, 11);
+		} finally {
+			Locale.setDefault(locale);
+			TimeZone.setDefault(zone);
+		}
+		Map<String, String> times = new HashMap<String, String>();
+		for (Inc_Feed_Object item : ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.getAllfeeds())
+			times.put(item.mSource_id, item.mTimeStamp);
+		assertEquals("1489924800", times.get("b-201"));
+		assertEquals("1489849200", times.get("vid-conv-01"));
+	}
+
+	@Test
+	public void facebookReplyWithoutItsPostListEndsThatDownload() throws Exception {
+		AppRun.laterStart();
+		server.stop();
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Constants.BASE_URL).getPort()), 0);
+		other.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("{}".getBytes("UTF-8"));
+			exchange.close();
+		});
+		other.start();
+		try {
+			final boolean[] done = { false };
+			new Facebook_FeedDownloader().callforTheFaceBookDataDownload(() -> done[0] = true);
+			AppRun.until(() -> done[0], 10);
+		} finally {
+			other.stop(0);
+		}
 	}
 
 	/** Pulls the list down and waits until the spinner stops with {@code count} news shown. */
