@@ -9,17 +9,12 @@ import com.gardelio.withnsui.Nav;
 import com.gardelio.withnsui.R;
 import com.gardelio.withnsui.ServerRun;
 import com.gardelio.withnsui.connect.MemberRun;
-import com.gardelio.withnsui.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.net.URI;
-import java.nio.file.Files;
 
 import server.StubServer;
 
@@ -72,13 +67,8 @@ public class NationalLeadersTest {
 		open(main);
 		AppRun.until(() -> !Nav.dialogShown(), 10);
 
-		File data = Files.createTempDirectory("leaders").toFile();
-		for (String name : new String[] { "members.json", "tokens.txt", "leaders.json" })
-			Files.copy(new File("stubs/server/data", name).toPath(), new File(data, name).toPath());
-		File leaders = new File(data, "leaders.json");
-		String text = new String(Files.readAllBytes(leaders.toPath()), "UTF-8");
-		Files.write(leaders.toPath(), text.replace(", \"functionalrole\": \"Accounts and fees\"", "").getBytes("UTF-8"));
-		server = StubServer.start(URI.create(Constants.BASE_URL).getPort(), data);
+		server = ServerRun.restart(server, "leaders.json",
+				ServerRun.data("leaders.json").replace(", \"functionalrole\": \"Accounts and fees\"", ""));
 		Nav.back(main);
 		final ListView list = (ListView) open(main).findViewById(R.id.listView1);
 		AppRun.until(() -> list.getCount() == 2 && !Nav.dialogShown(), 10);

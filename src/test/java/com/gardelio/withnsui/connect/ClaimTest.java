@@ -22,13 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import server.StubServer;
 
@@ -161,19 +154,10 @@ public class ClaimTest {
 
 	/** The stand-in started again from a copy of its data with each pair {from, to} replaced in members.json. */
 	private void restart(String... fromTo) throws Exception {
-		server.stop();
-		Path source = Paths.get("stubs/server/data");
-		Path data = Files.createTempDirectory("data");
-		try (Stream<Path> files = Files.walk(source)) {
-			for (Path file : (Iterable<Path>) files::iterator)
-				if (!Files.isDirectory(file))
-					Files.copy(file, Files.createDirectories(data.resolve(source.relativize(file)).getParent()).resolve(file.getFileName()));
-		}
-		String members = new String(Files.readAllBytes(source.resolve("members.json")), StandardCharsets.UTF_8);
+		String members = ServerRun.data("members.json");
 		for (int i = 0; i < fromTo.length; i += 2)
 			members = members.replace(fromTo[i], fromTo[i + 1]);
-		Files.write(data.resolve("members.json"), members.getBytes(StandardCharsets.UTF_8));
-		server = StubServer.start(URI.create(Constants.BASE_URL).getPort(), data.toFile());
+		server = ServerRun.restart(server, "members.json", members);
 	}
 
 	private static boolean progressShown() {

@@ -14,7 +14,6 @@ import com.gardelio.withnsui.ServerRun;
 import com.gardelio.withnsui.database.metadata.MetaDataDatabasseAccessClass;
 import com.gardelio.withnsui.model.KeyValuePairClass;
 import com.gardelio.withnsui.settings.SettingsView;
-import com.gardelio.withnsui.utils.Constants;
 import com.gardelio.withnsui.utils.ReusableComponents;
 
 import org.junit.After;
@@ -25,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.net.URI;
-import java.nio.file.Files;
 
 import server.StubServer;
 
@@ -104,14 +99,9 @@ public class RefreshTest {
 	@Test
 	public void aChangeThatCannotBeAppliedOrNoServerIsReportedAndTheScreenStays() throws Exception {
 		// The server's change names a column the app's college list does not have
-		server.stop();
-		File data = Files.createTempDirectory("stub").toFile();
-		for (String name : new String[] { "members.json", "tokens.txt" })
-			Files.copy(new File("stubs/server/data", name).toPath(), new File(data, name).toPath());
-		Files.write(new File(data, "master_log.json").toPath(), ("[{\"time\": 1490000000000, \"state\": \"KA\", "
+		server = ServerRun.restart(server, "master_log.json", "[{\"time\": 1490000000000, \"state\": \"KA\", "
 				+ "\"table\": \"TBL_COLLEGE_NSUI\", \"operation\": \"UPDATE\", \"row_id\": \"12\", "
-				+ "\"new\": {\"COLLEGE_TYPE\": \"Arts\"}}]").getBytes("UTF-8"));
-		server = StubServer.start(URI.create(Constants.BASE_URL).getPort(), data);
+				+ "\"new\": {\"COLLEGE_TYPE\": \"Arts\"}}]");
 		RefreshView refresh = open();
 		Nav.tapRow((ListView) refresh.findViewById(R.id.refresh_list_view), 0);
 		for (int attempt = 0; attempt < 2; attempt++) {
