@@ -69,7 +69,7 @@ abstract public class ActionBarClass extends ActionBarActivity {
 
 		// DISPLAY_SHOW_CUSTOM alone replaces all other display flags, so the default title and
 		// home icon are no longer shown.
-		actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 	}
 

@@ -1,6 +1,7 @@
 package com.gardelio.withnsui;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -17,12 +18,11 @@ public class WelcomScreen1 extends ActionBarClass {
         super.onCreate(savedInstanceState);
         setActionBar(-1,-1,"Welcome");
         setContentView(R.layout.welcome_screen1);
-        Spannable gh = new SpannableString("\n With INC is your connect to the Indian National Congress.");
+        Spannable heading = new SpannableString("\n With INC is your connect to the Indian National Congress.");
 
 
-        // StyleSpan(1) is bold; offsets 6 to 10 cover " INC", since the text starts with a newline
-        // and a space.
-        gh.setSpan(new StyleSpan(1), 6, 10, 0);
+        // Offsets 6 to 10 cover " INC", since the text starts with a newline and a space.
+        heading.setSpan(new StyleSpan(Typeface.BOLD), 6, 10, 0);
 
     }
 

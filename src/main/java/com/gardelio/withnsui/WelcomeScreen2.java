@@ -1,6 +1,7 @@
 package com.gardelio.withnsui;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -18,14 +19,14 @@ public class WelcomeScreen2 extends ActionBarClass {
         super.onCreate(savedInstanceState);
         setActionBar(-1,-1,"Overview");
         setContentView(R.layout.welcome_screen2);
-        Spannable gh = new SpannableString("With INC allows you to");
+        Spannable heading = new SpannableString("With INC allows you to");
 
 
         // Offsets 5 to 8 cover "INC" in "With INC allows you to".
-        gh.setSpan(new StyleSpan(1), 5, 8, 0);
+        heading.setSpan(new StyleSpan(Typeface.BOLD), 5, 8, 0);
 
-        TextView tt = (TextView) findViewById(R.id.welcome_screen2_bold_text_bold);
-        tt.setText(gh);
+        TextView headingView = (TextView) findViewById(R.id.welcome_screen2_bold_text_bold);
+        headingView.setText(heading);
     }
 
     public void moveToScreen3(View view )

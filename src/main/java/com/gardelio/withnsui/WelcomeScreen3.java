@@ -1,6 +1,7 @@
 package com.gardelio.withnsui;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -19,13 +20,13 @@ public class WelcomeScreen3 extends ActionBarClass {
 
         setActionBar(-1,-1,"Membership Overview");
         setContentView(R.layout.welcome_screen3);
-        Spannable gh = new SpannableString("With INC");
+        Spannable heading = new SpannableString("With INC");
 
 
-        gh.setSpan(new StyleSpan(1), 5, 8, 0);
+        heading.setSpan(new StyleSpan(Typeface.BOLD), 5, 8, 0);
 
-        TextView tt = (TextView) findViewById(R.id.mwithINC);
-        tt.setText(gh);
+        TextView headingView = (TextView) findViewById(R.id.mwithINC);
+        headingView.setText(heading);
 
     }
 
