@@ -76,7 +76,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 	 * Drawer labels; selectItem branches on the position in this array, so reordering it changes
 	 * which screen each row opens.
 	 */
-	String[] mCount = {"Profile", "Settings", "App Help", "Membership FAQs", "About v3.0"};
+	String[] mDrawerLabels = {"Profile", "Settings", "App Help", "Membership FAQs", "About v3.0"};
 	private DrawerLayout mDrawerLayout;
 	HomeFragment mHomefragment;
 	private ListView mDrawerList;
@@ -92,7 +92,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 	private ActionBarDrawerToggle mDrawerToggle;
 
     //Getting instance of Analytics
-	GoogleAnalytics tracker;
+	GoogleAnalytics analytics;
 
 	private SharedPreferences shared_preference;
 	OTP_VerifiyView mOTP_VerifiyView_Timer;
@@ -115,7 +115,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		mCustomDrawerLaoyut = (LinearLayout) findViewById(R.id.drawer);
 		// Set the adapter for the list view
-		MenuListAdapter adapter = new MenuListAdapter(MainActivity.this,mCount);
+		MenuListAdapter adapter = new MenuListAdapter(MainActivity.this,mDrawerLabels);
 		mDrawerList.setAdapter(adapter);
 		
 		//Getting Reference to the Help views
@@ -242,7 +242,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 		}
 		
 		/**
-		 * Positions 0 to 4 match the entries of mCount; any other position opens nothing and only
+		 * Positions 0 to 4 match the entries of mDrawerLabels; any other position opens nothing and only
 		 * closes the drawer.
 		 */
 		public void selectItem(int position) 
@@ -295,8 +295,8 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 			
 			
 			mActionBArTitiel = (TextView)v.findViewById(R.id.action_bar_layout_textview_title);
-			String emerBlack = getApplicationContext().getResources().getString(R.string.app_name);
-		    SpannableStringBuilder sb = new SpannableStringBuilder(emerBlack);
+			String appName = getApplicationContext().getResources().getString(R.string.app_name);
+		    SpannableStringBuilder sb = new SpannableStringBuilder(appName);
 	        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.rgb(255, 255, 255));
             StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
 	        // The span ranges are fixed character offsets, so app_name must be at least 8
@@ -350,8 +350,8 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 			
 			mActionBArTitiel = (TextView)v.findViewById(R.id.action_bar_layout_textview_title);
 			
-				String emerBlack =  getApplicationContext().getResources().getString(R.string.app_name);
-			    SpannableStringBuilder sb = new SpannableStringBuilder(emerBlack);
+				String appName =  getApplicationContext().getResources().getString(R.string.app_name);
+			    SpannableStringBuilder sb = new SpannableStringBuilder(appName);
 		        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.rgb(255, 255, 255));
 	            StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
 		        // Bolds characters 0 to 3 of app_name, so the name must be at least 4 characters
@@ -583,16 +583,15 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 
 		public void CheckStateCodeBlockedDate()
 		{
-			SharedPreferences prfs= getSharedPreferences("MEMBER_FILE_NAME", 0);
+			SharedPreferences prfs= getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
 
 			if(prfs.getString("STATECHECK", "").equals(""))
 			{
 				SharedPreferences.Editor editor = prfs.edit();
 				editor.putString("STATECHECK","true");
 				editor.commit();
-				Member_Object mObject = new Member_Object();
 				// Uses the state code of the first member stored in the membership database.
-				mObject = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails();
+				Member_Object mObject = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails();
 				CheckState(mObject.STATE_CODE);
 			}
 		}
@@ -625,7 +624,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 				public void onErrorResponse(VolleyError error)
 				{
 					// The check did not happen, so the flag is cleared for the next call to try again.
-					getSharedPreferences("MEMBER_FILE_NAME", 0).edit().remove("STATECHECK").commit();
+					getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE).edit().remove("STATECHECK").commit();
 				}
 			});
 

@@ -14,24 +14,24 @@ import android.widget.TextView;
  */
 public class MenuListAdapter extends BaseAdapter {
 	private final Context context;
-	private final String[] Ids;
+	private final String[] mLabels;
 
 	int[] mMenuImageList = { R.drawable.drawer_profile, R.drawable.drawer_settings,
 			R.drawable.drawer_help, R.drawable.drawer_faq, R.drawable.drawer_about };
 
 	public MenuListAdapter(Context context, String[] objects) {
 		this.context = context;
-		this.Ids = objects;
+		this.mLabels = objects;
 	}
 
 	@Override
 	public int getCount() {
-		return Ids.length;
+		return mLabels.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Ids[position];
+		return mLabels[position];
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class MenuListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.text.setText(Ids[position]);
+		holder.text.setText(mLabels[position]);
 		holder.imageview.setImageResource(mMenuImageList[position]);
 
 		return convertView;
