@@ -79,7 +79,7 @@ public class ChannelSelectorFragment extends Fragment
 	private static final List<String> PERMISSIONS = Arrays.asList("email",
 			"user_groups");
 
-	private static final int RC_SIGN_IN = 0;
+	static final int RC_SIGN_IN = 0;
 	private GoogleApiClient mGoogleApiClient;
 	private boolean mIntentInProgress;
 	private boolean mSignInClicked;
@@ -332,15 +332,15 @@ public class ChannelSelectorFragment extends Fragment
 														+ "; "
 														+ user.getName()
 														+ "; "
-														+ (String) user
+														+ user
 																.getProperty("gender")
 														+ "; "
-														+ (String) user
+														+ user
 																.getProperty("email")
 														+ "; "
 														+ user.getBirthday()
 														+ "; "
-														+ (String) user
+														+ user
 																.getProperty("locale")
 														+ "; "
 														+ user.getLocation());

@@ -191,7 +191,7 @@ public class LoginActivity extends ActionBarActivity  {
 
 			else {
 				fragment = new WelcomeFragment();
-				((WelcomeFragment) fragment).setinr(position);
+				((WelcomeFragment) fragment).setPosition(position);
 			}
 			return fragment;
 		}
@@ -207,7 +207,7 @@ public class LoginActivity extends ActionBarActivity  {
 
 		// The position is kept in the arguments too, so a fragment the manager restores after
 		// recreation shows the same page.
-		public void setinr(int Position) {
+		public void setPosition(int Position) {
 			this.posi = Position;
 			Bundle args = new Bundle();
 			args.putInt("posi", Position);
@@ -277,7 +277,7 @@ public class LoginActivity extends ActionBarActivity  {
 	public void callForGoogleConnect() throws IntentSender.SendIntentException {
 		
 		// Throws a NullPointerException unless mConnectionResult has been set first.
-		mConnectionResult.startResolutionForResult(this, 0);
+		mConnectionResult.startResolutionForResult(this, ChannelSelectorFragment.RC_SIGN_IN);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
