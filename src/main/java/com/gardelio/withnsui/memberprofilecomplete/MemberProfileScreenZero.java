@@ -360,20 +360,20 @@ public class MemberProfileScreenZero extends Fragment implements OnClickListener
 				// mapping in updatPreFillData.
 				ArrayList<KeyValuePairClass> array = new ArrayList<KeyValuePairClass>();
 				
-				KeyValuePairClass df = new KeyValuePairClass();
-				df.key = "F";
-				df.value = "Female";
-				array.add(df);
+				KeyValuePairClass female = new KeyValuePairClass();
+				female.key = "F";
+				female.value = "Female";
+				array.add(female);
 				
-				KeyValuePairClass fd = new KeyValuePairClass();
-				fd.key = "M";
-				fd.value = "Male";
-				array.add(fd);
+				KeyValuePairClass male = new KeyValuePairClass();
+				male.key = "M";
+				male.value = "Male";
+				array.add(male);
 				
-				KeyValuePairClass fdo = new KeyValuePairClass();
-				fdo.key = "O";
-				fdo.value = "Other";
-				array.add(fdo);
+				KeyValuePairClass other = new KeyValuePairClass();
+				other.key = "O";
+				other.value = "Other";
+				array.add(other);
 				
 				CallForCustomDialogClass(array, v.getId());
 				break;
