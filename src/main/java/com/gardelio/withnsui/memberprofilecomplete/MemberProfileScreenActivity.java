@@ -184,8 +184,6 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 									//check for the declaration acceptance.
 									if(mMemberObject.EDIT_STATUS.equalsIgnoreCase(Constants.EDIT_STATUS_COMPLETE)){
 										   nextButton.setText(getApplicationContext().getResources().getString(R.string.apply));
-										   int mCurpos = mCurrentPosition;
-										   String gf = mMemberObject.SYNC_STATUS;
 										
 												// Apply is handled only on screen 3 after the
 												// declaration is accepted. SYNC_STATUS NILL opens
@@ -1085,11 +1083,10 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 					obj.put("VERSION_NO",ReusableComponents.getInstance().APP_VERSION);
 					obj.put("OTP",mMember_Object.OTP);
 					mCompleteEncodedMembersToSync=obj.toString();
-					String text = mCompleteEncodedMembersToSync;
 					// The payload is encoded as UTF-8 bytes and then URL-safe Base64 ('-' and '_'
 					// in place of '+' and '/'); Base64.URL_SAFE alone keeps padding and line
 					// wrapping, so the output can contain newlines.
-					byte[] data = text.getBytes("UTF-8");
+					byte[] data = mCompleteEncodedMembersToSync.getBytes("UTF-8");
 					mCompleteEncodedMembersToSync = Base64.encodeToString(data, Base64.URL_SAFE);
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -1498,8 +1495,7 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 			String mMainFileNameee = null;
 			try{
 				File file = new File(mFileName);    
-				String name = file.getName();
-				mMainFileNameee = name;
+				mMainFileNameee = file.getName();
 			}catch (Exception e) {
 			
 			}

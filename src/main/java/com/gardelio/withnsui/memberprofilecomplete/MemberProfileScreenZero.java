@@ -438,7 +438,7 @@ public class MemberProfileScreenZero extends Fragment implements OnClickListener
 	       	String sel_date_fromat = new StringBuilder().append(String.valueOf(sel_dayOfMonth)).append("/").append(String.valueOf(sel_monthOfYear + 1)).append("/").append(String.valueOf(sel_year)).toString();
 	       	// dob_year is the same value as sel_year. It is the year compared against the current
 	       	// calendar year below.
-	       	int dob_year = Integer.parseInt(String.valueOf(sel_year));
+	       	int dob_year = sel_year;
 	       	String new_date_format = null;
 	       	Calendar c = Calendar.getInstance();
 	       	// Reject birth years outside the accepted age range
@@ -595,8 +595,6 @@ public class MemberProfileScreenZero extends Fragment implements OnClickListener
 			((MemberProfileScreenActivity)getActivity()).mMemberObject.PANCHAYT_NAME = result.PANCHAYT_NAME;
 			((MemberProfileScreenActivity)getActivity()).mMemberObject.BLOCK_CODE = result.BLOCK_CODE;
 			
-			// s holds the organization code. It is also copied into mMemberObject above.
-			String s = result.ORGANIZATION_CODE;
 			// The activity setters are called only for codes that are present. This keeps existing
 			// selections when the record lacks those codes.
 			if (result.PARLIAMENT_CODE!=null) {
