@@ -101,17 +101,17 @@ public class MemberProfileScreenOne extends Fragment implements OnClickListener
 	 */
 	private void updatPreFillData()
 	{
-		Member_Object m = parent().mMemberObject;
-		mState.setText(ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.GetStateName(m.STATE_CODE));
-		mDistrict.setText(ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getDistrictName(m.STATE_CODE, m.DISTRICT_CODE));
-		mCollege.setText(ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getCollegeName(m.STATE_CODE, m.DISTRICT_CODE, m.COLLEGE_CODE));
-		mUniversity.setText(m.UNIVERSITY);
-		mCourse.setText(m.UNIVERSITY_COURSE);
-		mDuration.setText(m.COURSE_DURATION);
-		ShowImage(m.PHOTO_LINK, mPhoto);
-		ShowImage(m.VOTER_PHOTO_ID_LINK, mIdImage);
+		Member_Object member = parent().mMemberObject;
+		mState.setText(ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.GetStateName(member.STATE_CODE));
+		mDistrict.setText(ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getDistrictName(member.STATE_CODE, member.DISTRICT_CODE));
+		mCollege.setText(ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getCollegeName(member.STATE_CODE, member.DISTRICT_CODE, member.COLLEGE_CODE));
+		mUniversity.setText(member.UNIVERSITY);
+		mCourse.setText(member.UNIVERSITY_COURSE);
+		mDuration.setText(member.COURSE_DURATION);
+		ShowImage(member.PHOTO_LINK, mPhoto);
+		ShowImage(member.VOTER_PHOTO_ID_LINK, mIdImage);
 
-		if (m.BARCODE != null && m.BARCODE.trim().length() > 0)
+		if (member.BARCODE != null && member.BARCODE.trim().length() > 0)
 		{
 			changeFocusOftextview(mState);
 			changeFocusOftextview(mDistrict);
@@ -131,10 +131,10 @@ public class MemberProfileScreenOne extends Fragment implements OnClickListener
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				Member_Object m = parent().mMemberObject;
-				m.UNIVERSITY = mUniversity.getText().toString();
-				m.UNIVERSITY_COURSE = mCourse.getText().toString();
-				m.COURSE_DURATION = mDuration.getText().toString();
+				Member_Object member = parent().mMemberObject;
+				member.UNIVERSITY = mUniversity.getText().toString();
+				member.UNIVERSITY_COURSE = mCourse.getText().toString();
+				member.COURSE_DURATION = mDuration.getText().toString();
 			}
 		};
 		mUniversity.addTextChangedListener(watcher);
