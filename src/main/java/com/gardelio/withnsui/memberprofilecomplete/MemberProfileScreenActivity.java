@@ -1627,8 +1627,8 @@ public class MemberProfileScreenActivity extends ActionBarClass implements Amazo
 					
 					try{
 						
-						JSONArray mNumberOfUpdated = response.getJSONArray("STATUS");
-						UpdateUserStaus(mNumberOfUpdated);
+						JSONArray mStatusArray = response.getJSONArray("STATUS");
+						UpdateUserStaus(mStatusArray);
 						
 					}catch (Exception e) {
 						
