@@ -251,7 +251,7 @@ public class ProfileView extends ActionBarClass implements AmazonImageDownload {
 				URL url = new URL(Constants.BASE_URL + "/apex/congress/f?p=201:0:12777917720591:PRINT_REPORT%3Dnsui_card:::f_member_id:" + mCompleteObject.BARCODE);
 				urlConnection = (HttpURLConnection) url.openConnection();
 
-				urlConnection.setFollowRedirects(true);
+				HttpURLConnection.setFollowRedirects(true);
 				urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
 
 				urlConnection.setRequestMethod("GET");
