@@ -95,9 +95,9 @@ public class AmazonDownload_Class {
 
 					myDownload.addProgressListener(new ProgressListener() {
 						public void progressChanged(ProgressEvent arg0) {
-							// Event code 4 is treated as transfer completion; a failed transfer
+							// A completed transfer reports the file's path; a failed transfer
 							// reports "404" instead.
-							if (arg0.getEventCode() == 4) {
+							if (arg0.getEventCode() == ProgressEvent.COMPLETED_EVENT_CODE) {
 								System.out.println("DownloadComplete complete");
 
 								mCallbackListner.OnImageDownLaodComplete(file.toString(), mImageType);
@@ -141,7 +141,7 @@ public class AmazonDownload_Class {
 
 				myDownload.addProgressListener(new ProgressListener() {
 					public void progressChanged(ProgressEvent arg0) {
-						if (arg0.getEventCode() == 4) {
+						if (arg0.getEventCode() == ProgressEvent.COMPLETED_EVENT_CODE) {
 							System.out.println("DownloadComplete complete!!!");
 
 							mCallbackListner.OnImageDownLaodComplete(file.toString(), mImageType);	

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,9 +124,9 @@ public class MemberProfileActivation extends Fragment{
 	public void EnableNetworkConnections(){
 		final Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
 		final Window window = dialog.getWindow();
-		// 17 is Gravity.CENTER; -1 is MATCH_PARENT, so the dialog fills the screen.
-		window.setGravity(17);
-		window.setLayout(-1, -1);
+		// The dialog is centred and fills the screen.
+		window.setGravity(Gravity.CENTER);
+		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		dialog.setContentView(R.layout.generic_pop_ok);
 		Button buttonok = (Button) dialog.findViewById(R.id.pop_up_ok);
 		buttonok.setText(getActivity().getApplicationContext().getResources()
@@ -272,8 +273,8 @@ public class MemberProfileActivation extends Fragment{
 		
 		final Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
 		final Window window = dialog.getWindow();
-		window.setGravity(17);
-		window.setLayout(-1, -1);
+		window.setGravity(Gravity.CENTER);
+		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		dialog.setContentView(R.layout.generic_pop_ok);
 		Button buttonok = (Button) dialog.findViewById(R.id.pop_up_ok);
 		buttonok.setText(getActivity().getApplicationContext().getResources()

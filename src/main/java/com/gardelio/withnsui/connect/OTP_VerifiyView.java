@@ -169,7 +169,7 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 			if (!isEmpty(mOTPcode))
 			{
 				
-				SharedPreferences SP                		= getActivity().getSharedPreferences("MEMBER_FILE_NAME", 0);
+				SharedPreferences SP                		= getActivity().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
 				String mStatus 								= SP.getString("BARCODE", "");
 				String mMemberToSevak 						= SP.getString("MEMBER_SEVAK", "");
 				
@@ -207,7 +207,7 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 		
 		// The editor is committed with no changes; only SESSION_ID is read, and it is "" if no
 		// session was stored.
-		SharedPreferences SP                = getActivity().getSharedPreferences("MEMBER_FILE_NAME", 0);
+		SharedPreferences SP                = getActivity().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor    	= SP.edit();
 		String mSessionID 					= SP.getString("SESSION_ID", "");
 		editor.commit();
@@ -293,7 +293,7 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 		if (mprogressDialog !=null)
 			mprogressDialog.show();
 		
-		SharedPreferences SP                = getActivity().getSharedPreferences("MEMBER_FILE_NAME", 0);
+		SharedPreferences SP                = getActivity().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor    	= SP.edit();
 		String mSessionID 					= SP.getString("SESSION_ID", "");
 		editor.commit();
@@ -499,7 +499,7 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 		if (mprogressDialog!=null&&mprogressDialog.isShowing())
 			mprogressDialog.dismiss();
 		
-		SharedPreferences SP                = getActivity().getSharedPreferences("MEMBER_FILE_NAME", 0);
+		SharedPreferences SP                = getActivity().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor    	= SP.edit(); 
 		editor.putString("VERIFIED", "true");
 		editor.commit();
@@ -727,7 +727,7 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 		
 		mIsResendClicked = false;
 		
-		SharedPreferences SP                		= getActivity().getSharedPreferences("MEMBER_FILE_NAME", 0);
+		SharedPreferences SP                		= getActivity().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor     		= SP.edit();
 		String mSessionID 							= SP.getString("SESSION_ID", "");
 		editor.commit();
@@ -840,7 +840,7 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 		if (mprogressDialog !=null)				//SHOW DIALOG
 			mprogressDialog.show();
 		
-		SharedPreferences SP                     	= getActivity().getSharedPreferences("MEMBER_FILE_NAME", 0);	//CREATE THE SESSION
+		SharedPreferences SP                     	= getActivity().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);	//CREATE THE SESSION
 		SharedPreferences.Editor editor1         	= SP.edit();
 		// A new session id is made from the current UTC time in milliseconds and saved before it
 		// is read back, so the payload below and later requests that read SESSION_ID all use the
@@ -1005,7 +1005,7 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 	 */
 	public void StartQuickADD()
 	{
-		SharedPreferences SP                = getActivity().getSharedPreferences("MEMBER_FILE_NAME", 0);
+		SharedPreferences SP                = getActivity().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor     = SP.edit();
 		editor.putString("ADDMEMBERS", "true");
 		editor.commit();
