@@ -256,8 +256,7 @@ public class AggregatorArrayAdapter extends BaseAdapter {
 			 SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy");
 			 // The date is built from the raw mTime, so the offset added to calendar above has no
 			 // effect on the output.
-			 Date currenTimeZone =  new Date(mTime);
-			 s = sdf.format(currenTimeZone);
+			 s = sdf.format(new Date(mTime));
 		} catch (Exception e) {
 			
 		}

@@ -75,7 +75,7 @@ public class Member_Status_Activity extends ActionBarClass {
 			// A missing "fromMenu" extra unboxes null and throws; the catch then leaves mStatus
 			// false and sets mRequestMemberID to null.
 			mStatus = (Boolean) extras.get("fromMenu");
-			mRequestMemberID = (String) extras.getString("member_id");
+			mRequestMemberID = extras.getString("member_id");
 		} catch (Exception e) {
 			mRequestMemberID = null;
 		}
@@ -275,7 +275,6 @@ public class Member_Status_Activity extends ActionBarClass {
     public static String[] convertStringToArray(String str){
         // split takes a regex; "," has no special meaning there. Trailing empty entries are
         // dropped, and a null str throws.
-        String[] arr = str.split(strSeparator);
-        return arr;
+        return str.split(strSeparator);
     }
 }

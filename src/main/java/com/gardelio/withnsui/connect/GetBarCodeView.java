@@ -733,8 +733,7 @@ public class GetBarCodeView extends ActionBarClass {
 						}
 					});
 
-			AlertDialog b = builder.create();
-			b.show();
+			builder.create().show();
 
 		}
 

@@ -300,9 +300,8 @@ public class MemberProfileActivation extends Fragment{
 		@Override
 		protected Member_Object doInBackground(
 				Void... arg0) {
-			Member_Object mResult = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass
+			return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass
 					.GetFirstMemberDetails();
-			return mResult;
 
 		}
 

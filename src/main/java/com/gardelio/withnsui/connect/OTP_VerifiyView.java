@@ -890,11 +890,10 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 		
 			mCompleteEncodedMembersToSync 	= obj.toString();       // ASSIGN TO STRING 
 			
-			String text = mCompleteEncodedMembersToSync;
 			// The whole member record is sent as URL-safe Base64 of its UTF-8 JSON text under the
 			// single JSON key. URL_SAFE uses '-' and '_' instead of '+' and '/', and the default
 			// flags keep '=' padding and add line breaks.
-			mCompleteEncodedMembersToSync = Base64.encodeToString(text.getBytes("UTF-8"), Base64.URL_SAFE);
+			mCompleteEncodedMembersToSync = Base64.encodeToString(mCompleteEncodedMembersToSync.getBytes("UTF-8"), Base64.URL_SAFE);
 
 		}
 		catch (Exception e)
@@ -1303,8 +1302,7 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 	  */
 	 public static String[] convertStringToArray(String str)
      {
-         String[] arr = str.split(strSeparator);
-         return arr;
+         return str.split(strSeparator);
      }
 	
 	
