@@ -142,7 +142,7 @@ public class GetBarCodeView extends ActionBarClass {
 	 * Set to 1 when the response holds exactly one group, which hides the duplicates title. It is
 	 * never reset to 0 in this class.
 	 */
-	private int flags = 0;
+	private int mSingleGroupFlag = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -1106,7 +1106,7 @@ public class GetBarCodeView extends ActionBarClass {
 
 			JSONArray mMemberArray;
 			JSONArray[] jArray = null;
-			ArrayList<Member_Object> temp;
+			ArrayList<Member_Object> mGroupMembers;
 			int length = 0;
 			try {
 				mMemberArray = mJSONResponse.getJSONArray("ITEM");
@@ -1114,7 +1114,7 @@ public class GetBarCodeView extends ActionBarClass {
 				length = mMemberArray.length();
 
 				if (length == 1) {
-					flags = 1;
+					mSingleGroupFlag = 1;
 				}
 				jArray = new JSONArray[length];
 
@@ -1141,8 +1141,8 @@ public class GetBarCodeView extends ActionBarClass {
 				for (int j = 0; j < length; j++) {
 
 					len = jArray[j].length();
-					temp = new ArrayList<Member_Object>();
-					temp.clear();
+					mGroupMembers = new ArrayList<Member_Object>();
+					mGroupMembers.clear();
 					for (int i = 0; i < len; i++) {
 						Member_Object mMember_Object_local = new Member_Object();
 						try {
@@ -1288,7 +1288,7 @@ public class GetBarCodeView extends ActionBarClass {
 							}
 
 							try {
-								temp.add(mMember_Object_local);
+								mGroupMembers.add(mMember_Object_local);
 							} catch (Exception e) {
 							}
 							mCompleteArrayOfAllMembers.add(mMember_Object_local);
@@ -1296,7 +1296,7 @@ public class GetBarCodeView extends ActionBarClass {
 							e.toString();
 						}
 					}
-					mArrayOfArrays.add(temp);
+					mArrayOfArrays.add(mGroupMembers);
 
 				}
 
@@ -1339,7 +1339,7 @@ public class GetBarCodeView extends ActionBarClass {
 				mSelectBarcodeLayout.setVisibility(View.GONE);
 				// A single group needs no duplicates heading, but the list is still shown for
 				// selection.
-				if (flags == 1) {
+				if (mSingleGroupFlag == 1) {
 					tvTitle.setVisibility(View.GONE);
 				} else {
 					tvTitle.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 	private Member_Object 						mMember_Object;	
 	private EditText 							mOTPcode;
 	private Button 								mSubmitOTP;
-	ProgressBar									mTimerText;
+	ProgressBar									mTimerBar;
 	private TextView 							mResendOTP;		
     public static String 						strSeparator 			= ",";
 	
@@ -92,7 +92,7 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 
 		mResendOTP 			= (TextView)rootView.findViewById(R.id.otp_button_resend);	
 		
-		mTimerText 			= (ProgressBar)rootView.findViewById(R.id.otp_text_resend_timer);
+		mTimerBar 			= (ProgressBar)rootView.findViewById(R.id.otp_text_resend_timer);
 
 		
 		mResendOTP.setPaintFlags(mResendOTP.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -622,9 +622,9 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 					
 					mResendOTP.setClickable(false);
 					
-					mTimerText.setVisibility(View.VISIBLE);
+					mTimerBar.setVisibility(View.VISIBLE);
 					
-					mTimerText.setProgress(Integer.parseInt(mValue));
+					mTimerBar.setProgress(Integer.parseInt(mValue));
 				}
 			});
 		} 
@@ -647,7 +647,7 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 				@Override
 				public void run() 
 				{
-					mTimerText.setVisibility(View.INVISIBLE);
+					mTimerBar.setVisibility(View.INVISIBLE);
 					
 					setAlphaForView(mResendOTP, 1.0f);
 					
@@ -1135,14 +1135,14 @@ public class OTP_VerifiyView extends Fragment implements  TimerListnerTask
 	
 	public void ParseJsonContentsForStatus(JSONObject response)
 	{
-		JSONArray mNumberOfUpdated;
+		JSONArray mStatusArray;
 		
 		try
 		{
 			// If STATUS is missing, the update task runs with no entries, so it still dismisses the
 			// progress dialog and moves the user on to the next screen.
-			mNumberOfUpdated = response.getJSONArray("STATUS");
-			UpdateUserStaus(mNumberOfUpdated);
+			mStatusArray = response.getJSONArray("STATUS");
+			UpdateUserStaus(mStatusArray);
 		}
 		catch (Exception e)
 		{
