@@ -240,7 +240,7 @@ public class AggregatorArrayAdapter extends BaseAdapter {
 	 * non-numeric input yields "".
 	 */
 	public String GetDateTime(String mUnixTime){
-		String s ="";
+		String mDate ="";
 		try {
 			 Calendar calendar = Calendar.getInstance();
 			 TimeZone tz = TimeZone.getDefault();
@@ -256,12 +256,12 @@ public class AggregatorArrayAdapter extends BaseAdapter {
 			 SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy");
 			 // The date is built from the raw mTime, so the offset added to calendar above has no
 			 // effect on the output.
-			 s = sdf.format(new Date(mTime));
+			 mDate = sdf.format(new Date(mTime));
 		} catch (Exception e) {
 			
 		}
 		
-		return s;
+		return mDate;
 	}
 	
 	private void PopUpMessageFiled(String Message){

@@ -153,10 +153,10 @@ public class Aggregator_MemberListView extends Fragment {
 		final String[] mTitles = { "Add Member", "Pay", "Active Membership", "Membership Process", "Reach Us", "National Leaders" };
 		final Class<?>[] mScreens = { MemberProfileScreenActivity.class, PaymentActivity.class, Member_Status_Activity.class,
 				MemberShipProcess.class, NeedHelp.class, OurNationalLeaders.class };
-		PopupMenu men = new PopupMenu(getActivity(), view);
+		PopupMenu popup = new PopupMenu(getActivity(), view);
 		for (int i = 0; i < mTitles.length; i++)
-			men.getMenu().add(0, i, i, mTitles[i]);
-		men.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+			popup.getMenu().add(0, i, i, mTitles[i]);
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
@@ -170,7 +170,7 @@ public class Aggregator_MemberListView extends Fragment {
 				return true;
 			}
 		});
-		men.show();
+		popup.show();
 	}
 
 	/**

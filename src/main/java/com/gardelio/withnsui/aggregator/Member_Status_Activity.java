@@ -42,7 +42,7 @@ public class Member_Status_Activity extends ActionBarClass {
 	
 	TextView mTitle1,mTitle2;
 
-	boolean mStatus = false;
+	boolean mFromMenu = false;
 
 	String mRequestMemberID;
 	
@@ -72,9 +72,9 @@ public class Member_Status_Activity extends ActionBarClass {
 		try {
 			Intent mMemberIntent = getIntent();
 			Bundle extras = mMemberIntent.getExtras();
-			// A missing "fromMenu" extra unboxes null and throws; the catch then leaves mStatus
+			// A missing "fromMenu" extra unboxes null and throws; the catch then leaves mFromMenu
 			// false and sets mRequestMemberID to null.
-			mStatus = (Boolean) extras.get("fromMenu");
+			mFromMenu = (Boolean) extras.get("fromMenu");
 			mRequestMemberID = extras.getString("member_id");
 		} catch (Exception e) {
 			mRequestMemberID = null;
@@ -87,7 +87,7 @@ public class Member_Status_Activity extends ActionBarClass {
 		
 		
 
-		if (mStatus) {
+		if (mFromMenu) {
 			setActionBar(1, -1, "Active Membership");
 			mMemberStatus.setVisibility(View.GONE);
 			mreasonListView.setVisibility(View.GONE);
@@ -139,9 +139,9 @@ public class Member_Status_Activity extends ActionBarClass {
 		        }
 				for(int i=0;i<mReason.length();i++) {
 
-				JSONObject s = mReason.getJSONObject(i);
+				JSONObject reasonItem = mReason.getJSONObject(i);
 				
-				    reaons.add(s.getString("TITLE"));
+				    reaons.add(reasonItem.getString("TITLE"));
 				}
 				mArr = reaons.toArray(new String[reaons.size()]);
 				
