@@ -107,7 +107,7 @@ public class AmazonDownload_Class {
 							}
 						}
 					});
-				} catch (Exception ecX) {
+				} catch (Exception e) {
 					isSuccessful = false;
 				}
 
@@ -154,7 +154,7 @@ public class AmazonDownload_Class {
 
 
 
-			} catch (Exception ecX) {
+			} catch (Exception e) {
 
 				// "404" in place of a path tells the listener the download could not be started.
 				mCallbackListner.OnImageDownLaodComplete("404", mImageType);

@@ -71,7 +71,7 @@ public class AmazonSync_Class {
         String mStatus = "0"; // 0 Fail 
     	try{
     		  mMainFileNameee = f.getName();
-    	}catch (Exception ecXX) {
+    	}catch (Exception e) {
 		}
         
         Uri.fromFile(f);
@@ -165,7 +165,7 @@ public class AmazonSync_Class {
         String mStatus = "0"; // 0 Fail 
     	try{
     		  mMainFileNameee = f.getName();
-    	}catch (Exception ecXX) {
+    	}catch (Exception e) {
 		}
         
         Uri.fromFile(f);

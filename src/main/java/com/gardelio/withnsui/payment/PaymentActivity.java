@@ -83,20 +83,20 @@ public class PaymentActivity extends ActionBarClass{
 		 
 			// Index 0 is a placeholder prompt; only index 1 is a real payment option, and choosing
 			// it shows the token field.
-			String[] mAllStates=new String[2]; 
+			String[] mPaymentModes=new String[2]; 
 			
-			mAllStates[0]="Choose ";
+			mPaymentModes[0]="Choose ";
 			
 			for(int i=1; i<2 ; i++)
 			{
-				mAllStates[i]="Pay Returning officer";
+				mPaymentModes[i]="Pay Returning officer";
 			}
 			
-			ArrayAdapter<String> adapter_state = new ArrayAdapter<String>
-					(this,R.layout.textview_layout,mAllStates);
+			ArrayAdapter<String> adapter_mode = new ArrayAdapter<String>
+					(this,R.layout.textview_layout,mPaymentModes);
 			
-			adapter_state.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			mPaymentMode.setAdapter(adapter_state);
+			adapter_mode.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			mPaymentMode.setAdapter(adapter_mode);
 			
 			mPaymentMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
