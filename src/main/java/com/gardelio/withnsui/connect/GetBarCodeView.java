@@ -95,7 +95,7 @@ public class GetBarCodeView extends ActionBarClass {
 	 */
 	ArrayList<ArrayList<Member_Object>> mArrayOfArrays = new ArrayList<ArrayList<Member_Object>>();
 	/**
-	 * Static, so other classes can reach it. The shown code here only reads it, in
+	 * Static, so other classes can reach it. This class only reads it, in
 	 * GetTheDetailsOftheSelectedBarcode.
 	 */
 	public static Member_Object mDuplicateSelection;
@@ -108,8 +108,8 @@ public class GetBarCodeView extends ActionBarClass {
 	public static DuplicateListAdapter mListAdapter;
 
 	/**
-	 * Set to 0 when a list row is picked and to 1 when the confirm panel is cancelled. The shown
-	 * code here only writes it.
+	 * Set to 0 when a list row is picked and to 1 when the confirm panel is cancelled. This class
+	 * only writes it.
 	 */
 	public static int flag = 0;
 	public static String barcode = "";
