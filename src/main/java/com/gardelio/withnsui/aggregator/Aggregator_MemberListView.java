@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.PopupMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,7 +156,7 @@ public class Aggregator_MemberListView extends Fragment {
 				MemberShipProcess.class, NeedHelp.class, OurNationalLeaders.class };
 		PopupMenu popup = new PopupMenu(getActivity(), view);
 		for (int i = 0; i < mTitles.length; i++)
-			popup.getMenu().add(0, i, i, mTitles[i]);
+			popup.getMenu().add(Menu.NONE, i, i, mTitles[i]);
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
 			@Override
