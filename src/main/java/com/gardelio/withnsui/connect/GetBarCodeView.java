@@ -230,9 +230,9 @@ public class GetBarCodeView extends ActionBarClass {
 			@Override
 			public void onClick(View arg0) {
 
-				// isEmpty is true when the field has text. Filling both fields is refused, so
-				// exactly one alternative contact goes with the OTP request.
-				if (!isEmpty(mConfirmMobile) && !isEmpty(mConfirmEmail)) {
+				// Leaving both fields empty is refused, so at least one alternative contact goes
+				// with the OTP request.
+				if (!hasText(mConfirmMobile) && !hasText(mConfirmEmail)) {
 
 					PleaseEnterEitherFields();
 
@@ -240,7 +240,7 @@ public class GetBarCodeView extends ActionBarClass {
 
 					// This is the String overload of isValidEmail, which the compiler prefers over
 					// the CharSequence one.
-					if (isEmpty(mConfirmEmail)) {
+					if (hasText(mConfirmEmail)) {
 
 						if (isValidEmail(mConfirmEmail.getText().toString())) {
 
@@ -254,7 +254,7 @@ public class GetBarCodeView extends ActionBarClass {
 
 					}
 
-					if (isEmpty(mConfirmMobile)) {
+					if (hasText(mConfirmMobile)) {
 
 						// The only mobile rule is at least 10 characters. No digit check is made.
 						if (mConfirmMobile.getText().toString().length() > 9) {
@@ -307,7 +307,7 @@ public class GetBarCodeView extends ActionBarClass {
 
 		if (haveNetworkConnection()) {
 
-			if (isEmpty(mBarcode)) {
+			if (hasText(mBarcode)) {
 
 				CallToValidateBarCode();
 
@@ -422,7 +422,7 @@ public class GetBarCodeView extends ActionBarClass {
 	}
 
 	// Returns true when the field has non-blank text.
-	private boolean isEmpty(EditText etText) {
+	private boolean hasText(EditText etText) {
 
 		etText.getText().toString();
 
@@ -942,12 +942,12 @@ public class GetBarCodeView extends ActionBarClass {
 
 			try {
 				// Only a filled field is copied, so the stored value of the other one stays.
-				if (isEmpty(mConfirmEmail))
+				if (hasText(mConfirmEmail))
 					mMember_Object.EMAIL = mConfirmEmail.getText().toString();
 			} catch (Exception e) {
 			}
 			try {
-				if (isEmpty(mConfirmMobile))
+				if (hasText(mConfirmMobile))
 					mMember_Object.MOBILE1 = mConfirmMobile.getText().toString();
 			} catch (Exception e) {
 			}
