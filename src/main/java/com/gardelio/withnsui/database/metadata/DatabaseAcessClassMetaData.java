@@ -101,9 +101,9 @@ public class DatabaseAcessClassMetaData {
 		long id;
 		try 
 		{
-			// Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE: a row that clashes on a
+			// CONFLICT_REPLACE: a row that clashes on a
 			// unique key is deleted and the new row inserted, so its row id can change.
-			id = db.insertWithOnConflict(table_name, null,  newTaskValue,5);
+			id = db.insertWithOnConflict(table_name, null,  newTaskValue,SQLiteDatabase.CONFLICT_REPLACE);
 		} 
 		catch (SQLiteConstraintException e)
 		{
