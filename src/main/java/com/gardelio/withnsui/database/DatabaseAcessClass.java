@@ -118,17 +118,15 @@ public class DatabaseAcessClass {
 	}
 
 	public Cursor getCursor(String table_name, String[] columns) {
-		Cursor c = db.query(table_name, columns, null, null, null, null, null);
-		return c;
+		return db.query(table_name, columns, null, null, null, null, null);
 	}
 
 	public Cursor getCursorAlphabatically(String table_name,
 			String columsname) {
 		// The table and column names are concatenated into the SQL, so they must be identifiers
 		// supplied by the app. COLLATE NOCASE sorts "abc" and "ABC" together.
-		Cursor c = db.rawQuery("SELECT * FROM " + table_name + " ORDER BY "
+		return db.rawQuery("SELECT * FROM " + table_name + " ORDER BY "
 				+ columsname + " COLLATE NOCASE;", null);
-		return c;
 	}
 
 	public Cursor getCursorAlphabatically(String table_name,
@@ -179,8 +177,7 @@ public class DatabaseAcessClass {
 		return c;
 	}
 	public Cursor ExecuteRawQurey(String mQurey) {
-		Cursor c = db.rawQuery(mQurey, null);
-		return c;
+		return db.rawQuery(mQurey, null);
 	}
 
 	public Cursor searchForID(String table_name, String unique_id,
@@ -421,8 +418,7 @@ public class DatabaseAcessClass {
 		try {
 			// whereCluse is a single column name; "=?" is appended here, and whereArg must
 			// therefore hold exactly one value.
-			int temp = db.delete(tabel_name, whereCluse + "=?", whereArg);
-			return temp;
+			return db.delete(tabel_name, whereCluse + "=?", whereArg);
 		} catch (Exception e) {
 			return 0;
 		}
@@ -430,8 +426,7 @@ public class DatabaseAcessClass {
 
 	public int deleteTableValues(String tabel_name) {
 		try {
-			int temp = db.delete(tabel_name, null, null);
-			return temp;
+			return db.delete(tabel_name, null, null);
 		} catch (Exception e) {
 			return 0;
 		}
@@ -440,10 +435,9 @@ public class DatabaseAcessClass {
 	protected int deleteEntry(String tabel_name, String whereCluse1,
 			String whereCluse2, String whereArg1, int whereArg) {
 		try {
-			int temp = db.delete(tabel_name, whereCluse1 + " =? AND "
+			return db.delete(tabel_name, whereCluse1 + " =? AND "
 					+ whereCluse2 + " =? ", new String[] { whereArg1,
 					String.valueOf(whereArg) });
-			return temp;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;

@@ -203,7 +203,7 @@ public class MetadataSync {
 						// A failure for one row is noted so the remaining items are still
 						// applied and the sync is then reported as failed.
 						try {
-							long l = ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.updateValueAtPerticularPosition(
+							ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.updateValueAtPerticularPosition(
 									mCompletDatArray.get(MainArrayIndex).table_name,
 									newTaskValue, "ID", mCompletDatArray.get(MainArrayIndex).row_id, null);
 						} catch (Exception e) {
@@ -233,10 +233,8 @@ public class MetadataSync {
 						
 					}else if(mCompletDatArray.get(MainArrayIndex).operation.equalsIgnoreCase("Delete")){
 						
-						int size=mCompletDatArray.get(MainArrayIndex).mObjectsArray.size();
-
 						try {
-							long l = ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.deleteEntry(
+							ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.deleteEntry(
 									mCompletDatArray.get(MainArrayIndex).table_name, 
 									"ID",new String[]{mCompletDatArray.get(MainArrayIndex).row_id});
 						} catch (Exception e) {

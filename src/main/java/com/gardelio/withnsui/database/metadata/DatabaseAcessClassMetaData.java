@@ -120,15 +120,13 @@ public class DatabaseAcessClassMetaData {
 	}
 	public Cursor getCursor(String table_name, String colums[]) {
 	
-		Cursor c =db.query(table_name ,colums,null, null, null, null,null);
-		return c;
+		return db.query(table_name ,colums,null, null, null, null,null);
 	}
 	public Cursor getCursorAlphabatically(String table_name,String columsname) {
 		
 		// Table and column names are pasted into the SQL text and cannot be bound as arguments.
 		// COLLATE NOCASE makes "apple" and "Apple" sort together.
-		Cursor c =db.rawQuery("SELECT * FROM " + table_name + " ORDER BY " +columsname+" COLLATE NOCASE;", null);
-		return c;
+		return db.rawQuery("SELECT * FROM " + table_name + " ORDER BY " +columsname+" COLLATE NOCASE;", null);
 	}
 	
 	public Cursor getCursorAlphabatically(String table_name,String unique_id,String coloumn_name_1, String Ordercolumsname) {
@@ -173,8 +171,7 @@ public class DatabaseAcessClassMetaData {
 
 	public Cursor ExecuteRawQurey(String mQurey) {
 
-		Cursor c =db.rawQuery(mQurey, null);
-		return c;
+		return db.rawQuery(mQurey, null);
 	}
 	public Cursor searchForID(String table_name,String unique_id,String coloumn_name_1) {
 		Cursor c = null;
@@ -400,26 +397,24 @@ public class DatabaseAcessClassMetaData {
 	{
 		// "=?" is appended to whereCluse, so pass only a column name. whereArg must hold exactly
 		// one value.
-		int temp=db.delete(tabel_name,whereCluse+"=?",  whereArg);
-		return temp;		
+		return db.delete(tabel_name,whereCluse+"=?",  whereArg);
 	}
 	public  int deleteTableValues(String tabel_name)
 	{
 		// A null where clause deletes every row and returns the number removed.
-		int temp=db.delete(tabel_name,null,null);
-		return temp;
+		return db.delete(tabel_name,null,null);
 	}
 	
 	
 	
 	protected int deleteEntry(String tabel_name,String whereCluse1,String whereCluse2,String whereArg1, int whereArg){
-		int temp=0;
+		int rowsDeleted=0;
 		try {
-		temp=db.delete(tabel_name,whereCluse1+" =? AND "+whereCluse2+" =? ",  new String[]{whereArg1,String.valueOf(whereArg)});
+		rowsDeleted=db.delete(tabel_name,whereCluse1+" =? AND "+whereCluse2+" =? ",  new String[]{whereArg1,String.valueOf(whereArg)});
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-		return temp;
+		return rowsDeleted;
 		
 	}
 	protected int truncate(String tableName){
@@ -441,8 +436,7 @@ public class DatabaseAcessClassMetaData {
 
 	public boolean isDataExistInTable(String TableName){
 		boolean mExist ;
-		String count = "SELECT count(*) FROM " + TableName;
-		Cursor mcursor = db.rawQuery(count, null);
+		Cursor mcursor = db.rawQuery("SELECT count(*) FROM " + TableName, null);
 		// count(*) always yields one row, so moveToFirst fails only when the query itself fails.
 		if (mcursor != null && mcursor.moveToFirst() && mcursor.getInt(0) > 0) {
 			

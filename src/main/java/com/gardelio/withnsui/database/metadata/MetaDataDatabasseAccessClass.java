@@ -515,8 +515,7 @@ public ArrayList<KeyValuePairClass> getBlock(String statCode,String DistrictCode
 		    	buffer.append(Character.toLowerCase(ch));
 		    	}
 		  }
-		  str=buffer.toString();
-		  return str;
+		  return buffer.toString();
 		}
 	private static boolean isDelimiter(char ch, char[] delimiters) {
 		if (delimiters != null) {
