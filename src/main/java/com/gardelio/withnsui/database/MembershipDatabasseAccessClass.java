@@ -34,7 +34,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	public boolean insertToTimeStapTable(ArrayList<Inc_Feed_Object> mArrayList) {
 		// Holds only the last insert's row id, so success means no insert failed before the loop
 		// ended.
-		long temp = 0;
+		long rowId = 0;
 		// One ContentValues is reused for every item; each put overwrites the previous item's
 		// value for the same key.
 		ContentValues newTaskValue = new ContentValues();
@@ -56,15 +56,15 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 					mArrayList.get(i).mSource);
 			newTaskValue.put("SOURCE_ID",
 					mArrayList.get(i).mSource_id);
-			temp = insertValesToDatabase(newTaskValue,
+			rowId = insertValesToDatabase(newTaskValue,
 					"TBL_STREAMS");
 			// Stops at the first failed insert; rows already inserted stay in the table.
-			if (temp == -1) {
+			if (rowId == -1) {
 				break;
 			}
 		}
-		// Returns true for an empty list, since temp starts at 0 and no insert is tried.
-		return (temp == -1) ? false : true;
+		// Returns true for an empty list, since rowId starts at 0 and no insert is tried.
+		return (rowId == -1) ? false : true;
 
 	}
 
@@ -519,9 +519,9 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 						object.IS_REGISTERED);
 		// Goes through insertOrUpdate, so how an existing SL_NO is handled depends on that helper
 		// and the table's keys.
-		long temp = insertOrUpdateValesToDatabase(newTaskValue,
+		long rowId = insertOrUpdateValesToDatabase(newTaskValue,
 				"TBL_SOURCE_TYPE");
-		return (temp == -1) ? false : true;
+		return (rowId == -1) ? false : true;
 
 	}
 
@@ -540,7 +540,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 				+ Calendar.getInstance(TimeZone.getTimeZone("GMT"))
 						.getTimeInMillis());
 
-		long temp = -1;
+		long rowsUpdated = -1;
 		Cursor c = searchForID(DatabaseTableModel.TBL_MEMBER_CONTACT, mTempId,
 				DatabaseTableModel.TBL_MEMBER_CONTACT_MEMBER_CONTACT_ID);
 		// If several contact rows share the id, the last row's ID is kept and only that row is
@@ -586,7 +586,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 									.getColumnIndex("id"));
 				} while (cursor.moveToNext());
 				cursor.close();
-				temp = updateValueAtPerticularPosition(
+				rowsUpdated = updateValueAtPerticularPosition(
 						"membership_user_data",
 						newTaskValue2,
 						"id",
@@ -595,7 +595,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		}
 		// Returns false when no user-data row exists for mTempId, even if the contact row was
 		// updated.
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 
 	}
 	
@@ -616,7 +616,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		newTaskValue.put(DatabaseTableModel.TBL_MEMBER_CONTACT_MEMBER_STATUS,
 				mMemberStaus);
 
-		long temp = -1;
+		long rowsUpdated = -1;
 		Cursor c = searchForID(DatabaseTableModel.TBL_MEMBER_CONTACT, mTempId,
 				DatabaseTableModel.TBL_MEMBER_CONTACT_MEMBER_CONTACT_ID);
 		int primaryKey = 0;
@@ -660,14 +660,14 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 									.getColumnIndex("id"));
 				} while (cursor.moveToNext());
 				cursor.close();
-				temp = updateValueAtPerticularPosition(
+				rowsUpdated = updateValueAtPerticularPosition(
 						"membership_user_data",
 						newTaskValue2,
 						"id",
 						primaryKey + "", null);
 			}
 		}
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 	}
 	
 
@@ -681,7 +681,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		newTaskValue.put(DatabaseTableModel.TBL_MEMBER_CONTACT_ERROR_TEXT_PRIMARY, mErrorText);
 		
 
-		long temp = -1;
+		long rowsUpdated = -1;
 		Cursor c = searchForID(DatabaseTableModel.TBL_MEMBER_CONTACT, mTempId,
 				DatabaseTableModel.TBL_MEMBER_CONTACT_MEMBER_CONTACT_ID);
 		int primaryKey = 0;
@@ -693,13 +693,13 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 							.getColumnIndex("ID"));
 				} while (c.moveToNext());
 				c.close();
-				temp = updateValueAtPerticularPosition(
+				rowsUpdated = updateValueAtPerticularPosition(
 						DatabaseTableModel.TBL_MEMBER_CONTACT, newTaskValue,
 						"ID",
 						primaryKey + "", null);
 			}
 		}
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 	}
 	
 	/**
@@ -708,7 +708,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	public synchronized boolean updateSYNCStatusNull(String mTempId) {
 		
 
-		long temp = -1;
+		long rowsUpdated = -1;
 		
 		ContentValues newTaskValue2 = new ContentValues();
 		newTaskValue2.put(
@@ -731,14 +731,14 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 									.getColumnIndex("id"));
 				} while (cursor.moveToNext());
 				cursor.close();
-				temp = updateValueAtPerticularPosition(
+				rowsUpdated = updateValueAtPerticularPosition(
 						"membership_user_data",
 						newTaskValue2,
 						"id",
 						primaryKey + "", null);
 			}
 		}
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 	}
 	
 
@@ -747,8 +747,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	 */
 	public boolean putDataToTBLMemberContactBasicData(
 			Member_Object mMember_Object) {
-		// temp is set only on the insert branch, so updating an existing member returns false.
-		long temp = -1;
+		// rowId is set only on the insert branch, so updating an existing member returns false.
+		long rowId = -1;
 		ContentValues newTaskValueForMemCont = new ContentValues();
 		ContentValues newTaskValueForMemUser = new ContentValues();
 
@@ -810,7 +810,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 			} else {
 				// The cursor is closed here too because the empty branch would otherwise leak it.
 				c.close();
-				temp = insertValesToDatabase(newTaskValueForMemCont,
+				rowId = insertValesToDatabase(newTaskValueForMemCont,
 						DatabaseTableModel.TBL_MEMBER_CONTACT);
 
 			}
@@ -872,7 +872,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		}
 		// true only when a new contact row was inserted successfully; an update or a null cursor
 		// gives false.
-		return (temp == -1) ? false : true;
+		return (rowId == -1) ? false : true;
 	}
 
 	/**
@@ -881,7 +881,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	public boolean putDataToTBLMemberContact(Member_Object mMember_Object) {
 		// Same upsert as the basic-data variant but with the full column set; true again means a
 		// new contact row was inserted.
-		long temp = -1;
+		long rowId = -1;
 		ContentValues newTaskValueForMemCont = new ContentValues();
 		ContentValues newTaskValueForMemUser = new ContentValues();
 
@@ -1018,7 +1018,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 						primaryKey + "", null);
 			} else {
 				c.close();
-				temp = insertValesToDatabase(newTaskValueForMemCont,
+				rowId = insertValesToDatabase(newTaskValueForMemCont,
 						DatabaseTableModel.TBL_MEMBER_CONTACT);
 
 			}
@@ -1078,7 +1078,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 			}
 		}
 		// false for an update of an existing contact as well as for a failed insert.
-		return (temp == -1) ? false : true;
+		return (rowId == -1) ? false : true;
 	}
 
 	/**
@@ -1507,10 +1507,10 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 			c.moveToFirst();
 			if (c.moveToFirst()) {
 				do {
-					String temp = c
+					String mUserId = c
 							.getString(c
 									.getColumnIndex("membership_user_id"));
-					arrayId.add(temp);
+					arrayId.add(mUserId);
 				} while (c.moveToNext());
 				c.close();
 			}
@@ -1858,9 +1858,9 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		newTaskValue.put(
 				"membership_org_id",
 				orgId);
-		long temp = insertOrUpdateValesToDatabase(newTaskValue,
+		long rowId = insertOrUpdateValesToDatabase(newTaskValue,
 				"membership_users_docs");
-		return (temp == -1) ? false : true;
+		return (rowId == -1) ? false : true;
 	}
 
 	public ArrayList<DocumentObjectClass> getUserDocs(String memberUserID,
@@ -1974,10 +1974,10 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 				mSyncTime);
 		// ColumID is the match column and mOrganizationCode is its value; the table name comes
 		// from the caller.
-		long temp = updateValueAtPerticularPosition(mTableName, newTaskValue,
+		long rowsUpdated = updateValueAtPerticularPosition(mTableName, newTaskValue,
 				ColumID, mOrganizationCode, null);
 
-		if (temp == -1) {
+		if (rowsUpdated == -1) {
 			mIsBPL = false;
 		} else {
 			System.out
@@ -2088,11 +2088,11 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		ContentValues newTaskValue = new ContentValues();
 		newTaskValue.put("doc_sync_status",
 				mStatus);
-		long temp = updateValueAtPerticularPosition(
+		long rowsUpdated = updateValueAtPerticularPosition(
 				"membership_users_docs",
 				newTaskValue, "id",
 				mUserDocID, null);
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 	}
 
 	public ArrayList<MemberUser_DataObject> getPaymentMemberList() {
@@ -2191,11 +2191,11 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		newTaskValue
 				.put("payment_transation_id",
 						payment_transation_id);
-		long temp = updateValueAtPerticularPosition(
+		long rowsUpdated = updateValueAtPerticularPosition(
 				"membership_user_data", newTaskValue,
 				"member_bacode",
 				mBarcode, null);
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 	}
 
 	public synchronized boolean UpdateMemberSyncstatus(String mBarcode) {
@@ -2204,11 +2204,11 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		// Sets syc_status to "1" for every row with this barcode.
 		newTaskValue.put("syc_status",
 				"1");
-		long temp = updateValueAtPerticularPosition(
+		long rowsUpdated = updateValueAtPerticularPosition(
 				"membership_user_data", newTaskValue,
 				"member_bacode",
 				mBarcode, null);
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 	}
 	
 	public synchronized boolean UpdateMemberSyncstatusTemp(String mtempID,
@@ -2217,11 +2217,11 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		ContentValues newTaskValue = new ContentValues();
 		newTaskValue.put("syc_status",
 				mStatus);
-		long temp = updateValueAtPerticularPosition(
+		long rowsUpdated = updateValueAtPerticularPosition(
 				"membership_user_data", newTaskValue,
 				"membership_user_id",
 				mtempID, null);
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 	}
 
 	public synchronized boolean UpdateMemberEditStatus(String mTempID,
@@ -2230,12 +2230,12 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		ContentValues newTaskValueForMemUser = new ContentValues();
 		newTaskValueForMemUser.put("edit_status",
 				mStatus);
-		long temp = updateValueAtPerticularPosition(
+		long rowsUpdated = updateValueAtPerticularPosition(
 				"membership_user_data",
 				newTaskValueForMemUser,
 				"membership_user_id",
 				mTempID, null);
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 	}
 	
 	public synchronized boolean updateSTATUS_Barcode(String mBarcode, String mStatus,String mReason,String mActiveStatus) {
@@ -2246,7 +2246,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		newTaskValue.put(DatabaseTableModel.TBL_MEMBER_CONTACT_REASON, mReason);
 		newTaskValue.put(DatabaseTableModel.TBL_MEMBER_CONTACT_ACTIVE_STATUS, mActiveStatus);
 
-		long temp = -1;
+		long rowsUpdated = -1;
 		// Finds the contact by barcode; with several matches only the last row's ID is updated.
 		Cursor c = searchForID(DatabaseTableModel.TBL_MEMBER_CONTACT, mBarcode,
 				DatabaseTableModel.TBL_MEMBER_CONTACT_BARCODE);
@@ -2259,13 +2259,13 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 							.getColumnIndex("ID"));
 				} while (c.moveToNext());
 				c.close();
-				temp = updateValueAtPerticularPosition(
+				rowsUpdated = updateValueAtPerticularPosition(
 						DatabaseTableModel.TBL_MEMBER_CONTACT, newTaskValue,
 						"ID",
 						primaryKey + "", null);
 			}
 		}
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 	}
 	
 	public synchronized StausObject GetParticularStatusValue(String mBarcode) {
@@ -2301,7 +2301,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		newTaskValue.put(DatabaseTableModel.TBL_MEMBER_CONTACT_ERROR_TEXT_PRIMARY, mErrorText);
 		
 
-		long temp = -1;
+		long rowsUpdated = -1;
 		Cursor c = searchForID(DatabaseTableModel.TBL_MEMBER_CONTACT, mBarcode,
 				DatabaseTableModel.TBL_MEMBER_CONTACT_BARCODE);
 		int primaryKey = 0;
@@ -2313,13 +2313,13 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 							.getColumnIndex("ID"));
 				} while (c.moveToNext());
 				c.close();
-				temp = updateValueAtPerticularPosition(
+				rowsUpdated = updateValueAtPerticularPosition(
 						DatabaseTableModel.TBL_MEMBER_CONTACT, newTaskValue,
 						"ID",
 						primaryKey + "", null);
 			}
 		}
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 	}
 	
 	public synchronized boolean UpdateMemberDeclaredTime(String mTempID,
@@ -2329,12 +2329,12 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		// Stores the timestamp in the user-data modified_on column, not in the contact table.
 		newTaskValueForMemUser.put("modified_on",
 				mTimeStamp);
-		long temp = updateValueAtPerticularPosition(
+		long rowsUpdated = updateValueAtPerticularPosition(
 				"membership_user_data",
 				newTaskValueForMemUser,
 				"membership_user_id",
 				mTempID, null);
-		return (temp == -1) ? false : true;
+		return (rowsUpdated == -1) ? false : true;
 	}
 
 }
