@@ -432,25 +432,25 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 
 	public boolean isDataExistInMemberTable() {
 
-		// Despite the name, this holds the result of isDataExistInTable, so true means the table
+		// Holds the result of isDataExistInTable, so true means the table
 		// has rows; any exception gives false.
-		boolean isEmpty = false;
+		boolean isExist = false;
 		try {
-			isEmpty = isDataExistInTable(DatabaseTableModel.TBL_MEMBER_CONTACT);
+			isExist = isDataExistInTable(DatabaseTableModel.TBL_MEMBER_CONTACT);
 		} catch (Exception e) {
 		}
-		return isEmpty;
+		return isExist;
 	}
 
 	public boolean isDataExistInFeedsTable() {
 
 		// true means TBL_STREAMS has rows; an exception gives false.
-		boolean isEmpty = false;
+		boolean isExist = false;
 		try {
-			isEmpty = isDataExistInTable("TBL_STREAMS");
+			isExist = isDataExistInTable("TBL_STREAMS");
 		} catch (Exception e) {
 		}
-		return isEmpty;
+		return isExist;
 	}
 
 	/**
@@ -1736,7 +1736,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	}
 
 	public String GetDecleration(int mOrganizationID) {
-		String myObj = null;
+		String mDecleration = null;
 		Cursor c = searchForID(
 				"membership_organisations",
 				mOrganizationID,
@@ -1745,7 +1745,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 			c.moveToFirst();
 			if (c.moveToFirst()) {
 				do {
-					myObj = c
+					mDecleration = c
 							.getString(c
 									.getColumnIndex("decleration"));
 
@@ -1753,12 +1753,12 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 				c.close();
 			}
 		}
-		return myObj;
+		return mDecleration;
 
 	}
 
 	public String GetDeclerationMember(int mOrganizationID) {
-		String myObj = null;
+		String mDecleration = null;
 		Cursor c = searchForID(
 				"membership_organisations",
 				mOrganizationID,
@@ -1767,7 +1767,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 			c.moveToFirst();
 			if (c.moveToFirst()) {
 				do {
-					myObj = c
+					mDecleration = c
 							.getString(c
 									.getColumnIndex("member_decleration"));
 
@@ -1775,12 +1775,12 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 				c.close();
 			}
 		}
-		return myObj;
+		return mDecleration;
 
 	}
 
 	public String GetMaxRefferCount(int mOrganizationID) {
-		String myObj = null;
+		String mMaxCount = null;
 		Cursor c = searchForID(
 				"membership_organisations",
 				mOrganizationID,
@@ -1789,7 +1789,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 			c.moveToFirst();
 			if (c.moveToFirst()) {
 				do {
-					myObj = c
+					mMaxCount = c
 							.getString(c
 									.getColumnIndex("max_count"));
 
@@ -1797,7 +1797,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 				c.close();
 			}
 		}
-		return myObj;
+		return mMaxCount;
 
 	}
 
@@ -1905,7 +1905,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 
 	public ArrayList<Membership_OrganisationsObject> GetOrganizationObject(
 			int mOrganizationID) {
-		ArrayList<Membership_OrganisationsObject> myObj = new ArrayList<Membership_OrganisationsObject>();
+		ArrayList<Membership_OrganisationsObject> mDocMappings = new ArrayList<Membership_OrganisationsObject>();
 		Cursor c = searchForID(
 				"membership_org_doc_mapping",
 				mOrganizationID,
@@ -1914,21 +1914,21 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 			c.moveToFirst();
 			if (c.moveToFirst()) {
 				do {
-					Membership_OrganisationsObject mTemp = new Membership_OrganisationsObject();
-					mTemp.DocID = c
+					Membership_OrganisationsObject mDocMapping = new Membership_OrganisationsObject();
+					mDocMapping.DocID = c
 							.getString(c
 									.getColumnIndex("membership_doc_id"));
 					// The column name carries a trailing space
-					mTemp.isMandatery = c
+					mDocMapping.isMandatery = c
 							.getInt(c
 									.getColumnIndex("is_mandatory "));
 
-					myObj.add(mTemp);
+					mDocMappings.add(mDocMapping);
 				} while (c.moveToNext());
 				c.close();
 			}
 		}
-		return myObj;
+		return mDocMappings;
 
 	}
 
@@ -1966,8 +1966,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	public boolean UpdateBarLastSyncTimeForOrganization(String mSyncTime,
 			String mTableName, String ColumID, String mOrganizationCode) {
 
-		// Named mIsBPL but only reports whether the sync-time update returned -1.
-		boolean mIsBPL = false;
+		// Reports only whether the sync-time update returned -1.
+		boolean mIsUpdated = false;
 		ContentValues newTaskValue = new ContentValues();
 		newTaskValue.put(
 				"last_sync_time",
@@ -1978,13 +1978,13 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 				ColumID, mOrganizationCode, null);
 
 		if (rowsUpdated == -1) {
-			mIsBPL = false;
+			mIsUpdated = false;
 		} else {
 			System.out
 					.println("DataAddedTo Updated TBL_MEMBERSHIP_LAST_SYNC Sucess");
-			mIsBPL = true;
+			mIsUpdated = true;
 		}
-		return mIsBPL;
+		return mIsUpdated;
 	}
 
 	public String getLastSyncTimeForOrganization(String mTableName,
