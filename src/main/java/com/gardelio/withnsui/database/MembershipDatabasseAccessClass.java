@@ -456,7 +456,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	/**
 	 * Delete all rows in feeds table for particular source
 	 */
-	public void DeleteAllValuesFromTable(String mColumValue) {
+	public void DeleteAllFeedsFromSource(String mColumValue) {
 		// Deletes only the feed rows whose SOURCE equals the argument, not the whole table.
 		deleteEntry("TBL_STREAMS",
 				"SOURCE",
@@ -703,9 +703,9 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	}
 	
 	/**
-	 * Despite the name, this sets edit_status to EDIT_STATUS_NILL; syc_status is left unchanged.
+	 * Sets edit_status to EDIT_STATUS_NILL; syc_status is left unchanged.
 	 */
-	public synchronized boolean updateSYNCStatusNull(String mTempId) {
+	public synchronized boolean updateEditStatusNull(String mTempId) {
 		
 
 		long rowsUpdated = -1;

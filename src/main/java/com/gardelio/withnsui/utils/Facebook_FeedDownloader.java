@@ -145,7 +145,7 @@ public class Facebook_FeedDownloader {
 		public Void doInBackground( Void... arg0 )
 		{	
 		// The delete runs before the insert, so an empty list leaves the Facebook rows empty.
-		ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllValuesFromTable(
+		ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllFeedsFromSource(
 		Constants.SOURCE_FACEBOOK);
 		    ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.insertToTimeStapTable(mINC_Feed_List);
 		

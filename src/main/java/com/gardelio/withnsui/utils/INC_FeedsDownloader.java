@@ -152,7 +152,7 @@ public class INC_FeedsDownloader
 		@Override
 		public Void doInBackground( Void... arg0 )
 		{	
-		ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllValuesFromTable(
+		ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllFeedsFromSource(
 		Constants.SOURCE_INC);
 		    ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.insertToTimeStapTable(mINC_Feed_List);
 		

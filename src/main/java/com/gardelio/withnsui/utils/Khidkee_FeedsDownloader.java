@@ -132,7 +132,7 @@ public class Khidkee_FeedsDownloader {
 		{					
 		// Exceptions here are swallowed, so a failed delete or insert still ends in the completion
 		// callback.
-		ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllValuesFromTable(
+		ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllFeedsFromSource(
 		Constants.SOURCE_KHIDKEE);
 		    ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.insertToTimeStapTable(mINC_Feed_List);
 		}

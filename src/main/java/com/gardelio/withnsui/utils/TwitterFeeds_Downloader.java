@@ -163,7 +163,7 @@ public class TwitterFeeds_Downloader
 				
 				// Deleting before inserting keeps exactly one copy of each source's feed; swapping
 				// the order would also delete the rows just inserted.
-				ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllValuesFromTable(Constants.SOURCE_TWITTER);
+				ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllFeedsFromSource(Constants.SOURCE_TWITTER);
 				ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.insertToTimeStapTable(mINC_Feed_List);
 			
 				return null;

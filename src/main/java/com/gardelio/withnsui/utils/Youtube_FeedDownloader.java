@@ -181,7 +181,7 @@ public class Youtube_FeedDownloader
 			public Void doInBackground(Void... records)
 			{
 				
-				ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllValuesFromTable(Constants.SOURCE_YOUTUBE);
+				ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllFeedsFromSource(Constants.SOURCE_YOUTUBE);
 				ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.insertToTimeStapTable(mINC_Feed_List);
 			
 				return null;
