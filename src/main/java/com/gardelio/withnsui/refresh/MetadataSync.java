@@ -120,12 +120,12 @@ public class MetadataSync {
 	 */
 	private class UpdateMetadataToDatabase extends AsyncTask<Void, Void, Boolean>
 	{
-		private JSONObject objec;
+		private JSONObject mResponse;
 		private boolean mFailed = false;
 
 		public UpdateMetadataToDatabase(JSONObject obj)
 		{
-			this.objec = obj;
+			this.mResponse = obj;
 			
 		}
 
@@ -139,7 +139,7 @@ public class MetadataSync {
 				
 				// Only the first entry of "fields1" and the first entry of its "fields" are read,
 				// so one item yields one row id and one operation.
-				JSONArray mCompletObjectArray = objec.getJSONArray("items");
+				JSONArray mCompletObjectArray = mResponse.getJSONArray("items");
 				int mArraySize=mCompletObjectArray.length();
 				for (int index=0;index<mArraySize;index++) {
 					
@@ -175,12 +175,12 @@ public class MetadataSync {
 					mCompletDatArray.add(mMetaDataCompleteObject);
 				}
 
-				int tempArraySize=mCompletDatArray.size();
+				int mCompletDatArraySize=mCompletDatArray.size();
 
 				
 				// Cancellation is checked once per item, so an item already under way is applied
 				// in full before the loop stops.
-				for (int MainArrayIndex=0 ;MainArrayIndex<tempArraySize;MainArrayIndex++) {
+				for (int MainArrayIndex=0 ;MainArrayIndex<mCompletDatArraySize;MainArrayIndex++) {
 					if(isCancelled())
 						break;
 					
@@ -254,7 +254,7 @@ public class MetadataSync {
 				e.printStackTrace();
 				mFailed = true;
 			}
-			objec=null;
+			mResponse=null;
 			return !mFailed;
 		}
 

@@ -47,7 +47,7 @@ public class RefreshView extends ActionBarClass implements MetaDataSyncCallBack 
 		Boolean isChecked;
 	}
 
-	ArrayList<CheckBoxClass> mAff= new ArrayList<CheckBoxClass>();
+	ArrayList<CheckBoxClass> mStateRows= new ArrayList<CheckBoxClass>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,22 +65,22 @@ public class RefreshView extends ActionBarClass implements MetaDataSyncCallBack 
 					long arg3) {
 
 				// Row 0 is "Select All"; after toggling it, every row is set to its new state.
-				if(mAff.get(arg2).isChecked){
-					mAff.get(arg2).isChecked=false;
+				if(mStateRows.get(arg2).isChecked){
+					mStateRows.get(arg2).isChecked=false;
 
 					// unchecking any entry also clears "Select All"
-					if(mAff.get(0).isChecked)
+					if(mStateRows.get(0).isChecked)
 					{
-						mAff.get(0).isChecked=false;
+						mStateRows.get(0).isChecked=false;
 					}
 				}else {
-					mAff.get(arg2).isChecked=true;
+					mStateRows.get(arg2).isChecked=true;
 				}
 
 				if(arg2==0){
-					boolean isSelectAll=mAff.get(0).isChecked;
-					for (CheckBoxClass fg : mAff) {
-						fg.isChecked=isSelectAll;
+					boolean isSelectAll=mStateRows.get(0).isChecked;
+					for (CheckBoxClass row : mStateRows) {
+						row.isChecked=isSelectAll;
 					}
 				}
 
@@ -111,11 +111,11 @@ public class RefreshView extends ActionBarClass implements MetaDataSyncCallBack 
 		boolean isStateSelecdted=false;
 		String mOnlySateSelected="";
 		int mtotalSelected=0;
-		for (int i=0;i<mAff.size();i++) {
-			if(mAff.get(i).isChecked){
+		for (int i=0;i<mStateRows.size();i++) {
+			if(mStateRows.get(i).isChecked){
 				mtotalSelected++;
 				if(i!=0){
-					mOnlySateSelected=mAff.get(i).mKeyValue.key;
+					mOnlySateSelected=mStateRows.get(i).mKeyValue.key;
 				}
 				isStateSelecdted=true;
 			}
@@ -240,15 +240,15 @@ public class RefreshView extends ActionBarClass implements MetaDataSyncCallBack 
 			vCheckbox.mKeyValue=key_value;
 			vCheckbox.isChecked=false;
 
-			mAff.add(vCheckbox);
+			mStateRows.add(vCheckbox);
 
-			for (KeyValuePairClass fg : result) {
+			for (KeyValuePairClass state : result) {
 
-				CheckBoxClass temp=new CheckBoxClass();
-				temp.mKeyValue=fg;
-				temp.isChecked=false;
+				CheckBoxClass stateRow=new CheckBoxClass();
+				stateRow.mKeyValue=state;
+				stateRow.isChecked=false;
 
-				mAff.add(temp);
+				mStateRows.add(stateRow);
 			}
 				adapter=new CustomAdapter(RefreshView.this);
 				mListView.setAdapter(adapter);
@@ -264,8 +264,8 @@ public class RefreshView extends ActionBarClass implements MetaDataSyncCallBack 
 		public CustomAdapter(Activity mActivity) {
 			sActivity=mActivity;
 			// Count is stored once in a static field when the adapter is built, so later changes
-			// to mAff are not reflected in the row count.
-			count=mAff.size();
+			// to mStateRows are not reflected in the row count.
+			count=mStateRows.size();
 			infalter=getLayoutInflater();
 		}
 
@@ -299,11 +299,11 @@ public class RefreshView extends ActionBarClass implements MetaDataSyncCallBack 
 				vViewHolder=(ViewHolder) convertView.getTag();
 			}
 
-			vViewHolder.text.setText(mAff.get(position).mKeyValue.value);
+			vViewHolder.text.setText(mStateRows.get(position).mKeyValue.value);
 
-			vViewHolder.checkBox.setChecked(mAff.get(position).isChecked);
+			vViewHolder.checkBox.setChecked(mStateRows.get(position).isChecked);
 			// The checkbox is not clickable, so touches reach the list row's click listener, which
-			// keeps mAff as the only store of checked state.
+			// keeps mStateRows as the only store of checked state.
 			vViewHolder.checkBox.setClickable(false);
 
 			return convertView;

@@ -82,14 +82,14 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 			C.moveToFirst();
 			if (C.moveToFirst()) {
 				do {
-					KeyValuePairClass variable = new KeyValuePairClass();
-					variable.key = C
+					KeyValuePairClass state = new KeyValuePairClass();
+					state.key = C
 							.getString(C
 									.getColumnIndex(DatabaseTableModel.TBL_STATE_CODE));
-					variable.value = C
+					state.value = C
 							.getString(C
 									.getColumnIndex(DatabaseTableModel.TBL_STATE_NAME));
-					mStateArray.add(variable);
+					mStateArray.add(state);
 				} while (C.moveToNext());
 			}
 			C.close();
@@ -128,10 +128,10 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData {
 			C.moveToFirst();
 			if (C.moveToFirst()) {
 				do {
-					KeyValuePairClass variable = new KeyValuePairClass();
-					variable.key = C.getString(C.getColumnIndex("CATEGORY_CODE"));
-					variable.value = C.getString(C.getColumnIndex("CATEGORY_NAME"));
-					mCategoryArray.add(variable);
+					KeyValuePairClass category = new KeyValuePairClass();
+					category.key = C.getString(C.getColumnIndex("CATEGORY_CODE"));
+					category.value = C.getString(C.getColumnIndex("CATEGORY_NAME"));
+					mCategoryArray.add(category);
 				} while (C.moveToNext());
 			}
 			C.close();
