@@ -23,7 +23,7 @@ import com.gardelio.withnsui.refresh.RefreshView;
 import com.gardelio.withnsui.utils.ReusableComponents;
 
 /**
- * Settings screen: a fixed three-row list whose row order ties the labels in mSocial, the icons in
+ * Settings screen: a fixed three-row list whose row order ties the labels in mSettingsLabels, the icons in
  * mMenuImageList and the click positions together.
  */
 public class SettingsView extends ActionBarClass {
@@ -33,7 +33,7 @@ public class SettingsView extends ActionBarClass {
 	 * Row order matters: index 0 opens the follow screen, 1 the refresh screen, and 2 is the
 	 * toggle row; reordering changes behaviour.
 	 */
-	String[] mSocial = {"Manage News","Update State/District/Colleges", "Show Images"};
+	String[] mSettingsLabels = {"Manage News","Update State/District/Colleges", "Show Images"};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class SettingsView extends ActionBarClass {
 		// Give reference to the listview
 		mlistview = (ListView) findViewById(R.id.settings_list);
 		// Create a new adapter variable to hold the adapter
-		SettingsListAdapter adapter = new SettingsListAdapter(this, mSocial);
+		SettingsListAdapter adapter = new SettingsListAdapter(this, mSettingsLabels);
 		// Use the adapter to provide data to the view to display
 		mlistview.setAdapter(adapter);
 		mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,10 +112,10 @@ public class SettingsView extends ActionBarClass {
 	 */
 	public class SettingsListAdapter extends BaseAdapter{
 		private final Context context;
-		private final String[] Ids;
+		private final String[] labels;
 
 		/**
-		 * Indexed by the same position as the labels, so it needs one icon per entry in mSocial.
+		 * Indexed by the same position as the labels, so it needs one icon per entry in mSettingsLabels.
 		 */
 		int[] mMenuImageList = { R.drawable.feeds_icon, R.drawable.refresh,
 				R.drawable.show_images
@@ -123,12 +123,12 @@ public class SettingsView extends ActionBarClass {
 
 		public SettingsListAdapter(Context context, String[] objects) {
 			this.context = context;
-			this.Ids = objects;
+			this.labels = objects;
 		}
 
 		@Override
 		public int getCount() {
-			return Ids.length;
+			return labels.length;
 		}
 
 		@Override
@@ -166,7 +166,7 @@ public class SettingsView extends ActionBarClass {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.text.setText(Ids[position]);
+			holder.text.setText(labels[position]);
 			holder.imageview.setImageResource(mMenuImageList[position]);
 			// Sets checked only when the flag is true and never unchecks, so a recycled row may
 			// keep a stale checked state.
