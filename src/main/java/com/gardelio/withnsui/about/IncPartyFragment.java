@@ -168,7 +168,7 @@ public class IncPartyFragment extends Fragment{
 	 * from.
 	 */
 	public void HideKepad() {
-		View view = (View) getActivity().getCurrentFocus();
+		View view = getActivity().getCurrentFocus();
 		if (view != null) {
 			InputMethodManager inputManager = (InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);

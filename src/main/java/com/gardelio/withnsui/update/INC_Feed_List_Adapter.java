@@ -156,7 +156,7 @@ public class INC_Feed_List_Adapter extends BaseAdapter {
 		    calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()));
 			
 		    SimpleDateFormat sdf = new SimpleDateFormat("MMMM d, yyyy  hh:mm aa");
-		    Date currenTimeZone = (Date) (new Date(mTime*1000L));
+		    Date currenTimeZone = new Date(mTime*1000L);
 		    s = sdf.format(currenTimeZone);
 		    }catch(Exception e){
 		
