@@ -1,5 +1,6 @@
 package com.gardelio.withnsui.update;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class HomeFragment extends Fragment {
 				// The jump to this tab is consumed here, so a later onStart will not move the
 				// pager again.
 				ReusableComponents.getInstance().FragmentPositionInHomeFragmnet = 0;
-				SharedPreferences prfs = getActivity().getSharedPreferences("MEMBER_FILE_NAME", getActivity().MODE_PRIVATE);
+				SharedPreferences prfs = getActivity().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
 				String mStatus = prfs.getString("VERIFIED", "");
 				
 				// An empty VERIFIED value means the user never started joining. With ADDMEMBERS
