@@ -1,6 +1,7 @@
 package com.gardelio.withnsui.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -154,7 +155,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 			tab.setSelected(selected);
 			tab.setTextColor(selected ? COLOR_SELECTED : COLOR_NORMAL);
 			tab.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
-			tab.setBackgroundColor(selected ? BACKGROUND_SELECTED : 0);
+			tab.setBackgroundColor(selected ? BACKGROUND_SELECTED : Color.TRANSPARENT);
 		}
 		if (index >= 0 && index < count) {
 			final View tab = mTabLayout.getChildAt(index);
