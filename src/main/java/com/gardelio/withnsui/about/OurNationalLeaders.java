@@ -154,9 +154,9 @@ public class OurNationalLeaders extends ActionBarClass{
 			
 			try {
 				
-				JSONObject mMemberArray = mJSONResponse.getJSONObject("feeds");
-				length = mMemberArray.length();
-				jArray = mMemberArray.getJSONArray("entry");
+				JSONObject mFeeds = mJSONResponse.getJSONObject("feeds");
+				length = mFeeds.length();
+				jArray = mFeeds.getJSONArray("entry");
 				len = jArray.length();
 				
 			} catch (JSONException e1) {

@@ -70,8 +70,8 @@ public class HowToUseExpListviewAdapter extends BaseExpandableListAdapter {
 	}
 	
 
-	public void setExpandedGroup(int groupposition, int position) {
-		groupStatus[groupposition] = position;
+	public void setExpandedGroup(int groupposition, int status) {
+		groupStatus[groupposition] = status;
 	}
 
 	@Override
@@ -161,13 +161,13 @@ public class HowToUseExpListviewAdapter extends BaseExpandableListAdapter {
 		// a new WebView and reloads the page.
 		View view = mInflater.inflate(R.layout.how_to_use_child_layout, null);
 
-		WebView mChildViewHolder = (WebView) view.findViewById(R.id.how_to_use_child_layout_webView);
+		WebView webView = (WebView) view.findViewById(R.id.how_to_use_child_layout_webView);
 		if (mType.equalsIgnoreCase("Help")) {
 			// groupPosition indexes the file array, so it must have an entry for every group name.
-			mChildViewHolder.loadUrl(mFileNameForHelp[groupPosition]);
+			webView.loadUrl(mFileNameForHelp[groupPosition]);
 		}
 		else {
-			mChildViewHolder.loadUrl(mFileNameForFAQ[groupPosition]);
+			webView.loadUrl(mFileNameForFAQ[groupPosition]);
 		}
 		
 		return view;

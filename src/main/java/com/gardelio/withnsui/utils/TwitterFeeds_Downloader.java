@@ -153,9 +153,9 @@ public class TwitterFeeds_Downloader
 	{	
 
 		private ArrayList<Inc_Feed_Object> mINC_Feed_List =new ArrayList<Inc_Feed_Object>();
-		public AsyncStoreValuesInDataBaseTask(ArrayList<Inc_Feed_Object> mPublicSharingList)
+		public AsyncStoreValuesInDataBaseTask(ArrayList<Inc_Feed_Object> mINC_Feed_List)
 		{
-		 this.mINC_Feed_List =mPublicSharingList;
+		 this.mINC_Feed_List =mINC_Feed_List;
 		}
 			
 			public Void doInBackground(Void... records)
