@@ -56,9 +56,9 @@ public class CompletImageView extends ActionBarActivity{
 	}
 	
 	protected void showPopUp(View view) {
-		PopupMenu men = new PopupMenu(this,view);
-		men.getMenuInflater().inflate(R.menu.pop_up_menu,men.getMenu());
-		men.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+		PopupMenu popup = new PopupMenu(this,view);
+		popup.getMenuInflater().inflate(R.menu.pop_up_menu,popup.getMenu());
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				int id = item.getItemId();
@@ -75,7 +75,7 @@ public class CompletImageView extends ActionBarActivity{
 			}
 		});
 		
-		men.show();
+		popup.show();
 	}
 	/**
 	 * Shares the URL as plain text, not the image bytes.
